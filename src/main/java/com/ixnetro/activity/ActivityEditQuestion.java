@@ -1,0 +1,310 @@
+package com.ixnetro.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.ixnetro.ServerUrls;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.kinda.alert.b_2;
+import com.myperiods.tracker.R;
+
+import e.a.a.j_2;
+import e.a.a.o.f_2;
+import e.a.a.r.h_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ActivityEditQuestion extends AppCompatActivity {
+    private EditText postBody;
+    private Button shareButton;
+    d.a.a.b_2 progressDialog;
+    SharedPreferences prefs;
+    SharedPreferences.Editor prefsEditor;
+
+    int userId, postId;
+
+    //Admob Banner
+    AdView adView;
+    //Admob Interstitial
+    InterstitialAd interstitialAd;
+
+    /**
+     * Loading is asynchronous. The show check at the end of this method sees the field as it is
+     * before any callback has run.
+     */
+    private void loadInterstitialAd(){
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
+            @Override
+            public void onInitializationComplete(InitializationStatus initializationStatus) {}
+        });
+        AdRequest adRequest = new AdRequest.Builder().build();
+
+        // Load an ad.
+        InterstitialAd.load(this,getString(R.string.full), adRequest,
+                new InterstitialAdLoadCallback() {
+                    @Override
+                    public void onAdLoaded(InterstitialAd interstitialAdd) {
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        // Handle the error
+                        interstitialAd = null;
+                    }
+                });
+
+        if (interstitialAd != null) {
+            interstitialAd.show(ActivityEditQuestion.this);
+        }
+    }
+
+    private boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager = (ConnectivityManager)
+                getSystemService(Context.CONNECTIVITY_SERVICE);
+        return connectivityManager.getActiveNetworkInfo() != null &&
+                connectivityManager.getActiveNetworkInfo().isConnected();
+    }
+
+    boolean isPro;
+
+    /**
+     * Offers two buttons. "Login" opens LoginActivity and closes the dialog, while "OK" only
+     * closes it.
+     */
+    private void showLoginErrorDialog(String title, String msg){
+        b_2 pDialog = new b_2(
+                this,
+                1
+        );
+        pDialog.l().a(Color.parseColor("#A5DC86"));
+        pDialog.x(title);
+        pDialog.v(msg);
+        pDialog.setCancelable(false);
+        pDialog.u("Login");
+        pDialog.t(new b_2.c_2() {
+            @Override
+            public void a(b_2 sDialog) {
+                startActivity(new Intent(ActivityEditQuestion.this, LoginActivity.class));
+                sDialog.g();
+            }
+        });
+        pDialog.s("OK");
+        pDialog.p(new b_2.c_2() {
+            @Override
+            public void a(b_2 sDialog) {
+                sDialog.g();
+            }
+        });
+        pDialog.show();
+    }
+
+    /**
+     * The dialog cannot be cancelled, so only the OK button closes it. The user stays on this
+     * screen.
+     */
+    private void showErrorDialog(String title, String msg){
+        b_2 pDialog = new b_2(
+                this,
+                1
+        );
+        pDialog.l().a(Color.parseColor("#A5DC86"));
+        pDialog.x(title);
+        pDialog.v(msg);
+        pDialog.setCancelable(false);
+        pDialog.u("OK");
+        pDialog.t(new b_2.c_2() {
+            @Override
+            public void a(b_2 sDialog) {
+                sDialog.g();
+            }
+        });
+        pDialog.show();
+    }
+
+    private void showSuccessDialog(String meg){
+        b_2 pDialog = new b_2(
+                this,
+                2
+        );
+        pDialog.l().a(Color.parseColor("#A5DC86"));
+        pDialog.x(getString(com.karumi.dexter.R.string.app_name));
+        pDialog.v(meg);
+        pDialog.setCancelable(false);
+        pDialog.u("OK");
+        pDialog.t(new b_2.c_2() {
+            @Override
+            public void a(b_2 sDialog) {
+                sDialog.g();
+            }
+        });
+        pDialog.show();
+    }
+
+    String postContent;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_forum_editad);
+
+        // 0 is the fallback when the caller passes no "postid". It is sent to the server
+        // unchanged.
+        postId = getIntent().getIntExtra("postid", 0);
+        postContent = getIntent().getStringExtra("postcontent");
+        prefs = getSharedPreferences("MySharedPrefs", Context.MODE_PRIVATE);
+        prefsEditor = prefs.edit();
+        isPro = prefs.getBoolean("pro", false);
+        userId = prefs.getInt("UserId", 0);
+
+        // Pro users get no banner or interstitial ads. The "pro" flag comes from the shared
+        // preferences.
+        if(!isPro){
+            if (interstitialAd != null) {
+                interstitialAd.show(ActivityEditQuestion.this);
+            }
+
+            //Admob Banner Ad
+            adView = (AdView) findViewById(R.id.adView);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
+
+            loadInterstitialAd();
+        }
+
+        getSupportActionBar().s(true);
+        getSupportActionBar().u(true);
+
+        shareButton = (Button) findViewById(R.id.PostShare);
+        postBody = (EditText) findViewById(R.id.PostBody);
+        postBody.setText(postContent);
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (interstitialAd != null) {
+                    interstitialAd.show(ActivityEditQuestion.this);
+                }
+
+                // Checks run in order: network first, then login, then content. UserId 0 means no
+                // user is logged in.
+                if(!isNetworkAvailable()){
+                    showErrorDialog("Internet Connection Error", "Please connect to the Internet to Post in the forum.");
+                }else if(userId == 0){
+                    showLoginErrorDialog("LogIn Error", "Please Login to Post in the forum.");
+                }else if(postBody.getText().toString().length() > 1) {
+                    updatePost();
+                }else {
+                    showErrorDialog("Post Content Error", "Please write some content to Post in the forum.");
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // The profile and logout menu is shown only to a logged-in user.
+        if(userId != 0){
+            MenuInflater menuInflater = new MenuInflater(this);
+            menuInflater.inflate(R.menu.forum_menu, menu);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem curItem) {
+        switch(curItem.getItemId())
+        {
+            case R.id.nav_profile:
+                startActivity(new Intent(ActivityEditQuestion.this, ActivityProfile.class));
+                return true;
+            case R.id.nav_logout:
+                // Logging out clears the stored credentials and sets UserId back to 0, the same
+                // value the checks treat as logged out. apply() writes asynchronously before the
+                // screen finishes.
+                prefsEditor = prefs.edit();
+                prefsEditor.putString("mail", "");
+                prefsEditor.putString("password", "");
+                prefsEditor.putInt("UserId", 0);
+                prefsEditor.apply();
+                finish();
+                return true;
+            default:
+                return super.onOptionsItemSelected(curItem);
+        }
+    }
+
+    void updatePost(){
+        final String Body = postBody.getText().toString();
+
+        d.a.a.b_2.c_2 cpBuilder = new d.a.a.b_2.c_2(ActivityEditQuestion.this);
+        cpBuilder.v(100);
+        cpBuilder.z(Color.WHITE);
+        cpBuilder.y(20);
+        cpBuilder.x("Updating...");
+        cpBuilder.w(Color.DKGRAY);
+        progressDialog = cpBuilder.u();
+        progressDialog.show();
+
+        e.a.a.q.c_2 registerRequest = new e.a.a.q.c_2(1, ServerUrls.baseUrl+"UpdatePost",
+                new j_2.b_2<String>() {
+                    @Override
+                    public void a(String resp) {
+                        progressDialog.dismiss();
+                        try {
+                            // Only the exact quoted body "1" counts as success. Any other reply
+                            // closes the progress dialog without a message.
+                            if (resp.equals("\"1\"")){
+                                showSuccessDialog("Post Updated.");
+                            }
+                        }catch (Exception e){
+                        }
+                    }
+                },
+                new j_2.a() {
+                    @Override
+                    public void a(f_2 error) {
+                        progressDialog.dismiss();
+                        error.toString();
+                    }
+                }
+        )
+        {
+            @Override
+            protected Map<String,String> w(){
+                Map<String,String> params = new HashMap<String, String>();
+                // The server reads the post to change from "PostID" and the new text from
+                // "PostContent".
+                params.put("UserId",String.valueOf(userId));
+                params.put("PostID",String.valueOf(postId));
+                params.put("PostContent",Body);
+                return params;
+            }
+        };
+        h_2.a(this).a(registerRequest);
+    }
+}

@@ -1,0 +1,293 @@
+package com.ixnetro.activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.ixnetro.ServerUrls;
+import com.ixnetro.feed.PostAdapter;
+import com.ixnetro.feed.PostFeedAdapter;
+import com.ixnetro.model.Post;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.myperiods.tracker.R;
+import com.onesignal.k2;
+
+import e.a.a.j_2;
+import e.a.a.o.f_2;
+import e.a.a.q.c_2;
+import e.a.a.r.h_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ActivityPostListing extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener{
+
+    private RecyclerView postList;
+    private ArrayList<Post> posts;
+    FloatingActionButton addPostButton;
+    int userId;
+    SharedPreferences prefs;
+    SharedPreferences.Editor prefsEditor;
+    SwipeRefreshLayout swipeRefresh;
+    boolean isPro;
+    InterstitialAd interstitialAd;
+
+    private void loadPosts(){
+
+        posts = new ArrayList<Post>();
+
+        swipeRefresh.setRefreshing(true);
+
+        final String loadPostsApi= ServerUrls.baseUrl+"GetRendomPostByUser";
+
+        c_2 stringRequest = new c_2(0, loadPostsApi,
+                new j_2.b_2<String>() {
+
+                    @Override
+                    public void a(String response) {
+                        try {
+
+                            //Converting the string to json array
+                            JSONArray jsonArray = new JSONArray(response);
+
+                            //Traversing through the full json array
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject feed = jsonArray.getJSONObject(i);
+
+                                int userID = feed.getInt("UserId");
+                                int postID = feed.getInt("PostID");
+
+                                String contact=feed.getString("ContactNo");
+                                String name=feed.getString("Name");
+                                String content = feed.getString("PostContent");
+                                String post_date=feed.getString("CreatedDate");
+                                String profilePicture=feed.getString("ProfilePic");
+                                String gender=feed.getString("gender");
+
+                                posts.add(new Post(userID
+                                        , postID
+                                        , name
+                                        , content
+                                        , post_date
+                                        , contact
+                                        ,profilePicture
+                                        ,gender
+
+                                ));
+
+                                //Adds an empty slot after every fifth post for non-pro users
+                                if(!isPro){
+                                    if((posts.size() % 5) == 0 && posts.size() != 0){
+                                        posts.add(null);
+                                    }
+                                }
+
+                            }
+
+
+                            //show PostAdapter
+
+                            if(!isPro){
+                                PostFeedAdapter adapter = new  PostFeedAdapter(ActivityPostListing.this, posts);
+                                postList.setAdapter(adapter);
+                            }else {
+                                PostAdapter adapter = new  PostAdapter(ActivityPostListing.this, posts);
+                                postList.setAdapter(adapter);
+                            }
+
+
+                            //Setting the layout manager of the list
+                            postList.setLayoutManager(new GridLayoutManager(ActivityPostListing.this, 1));
+
+                            //Sets the swipe refresh layout as normal
+                            swipeRefresh.setRefreshing(false);
+
+                        }
+
+                        catch (Exception r){
+
+                            r.toString();
+
+                        }
+
+                    }
+
+                },
+
+                new j_2.a() {
+                    @Override
+                    public void a(f_2 error) {
+                        error.toString();
+                        //Sets the swipe refresh layout as normal
+                        swipeRefresh.setRefreshing(false);
+
+                    }
+                }){
+
+            @Override
+            protected Map<String, String> w() {
+
+                Map<String, String> params = new HashMap<>();
+
+                return params;
+            }
+
+        };
+
+        h_2 requestQueue = h_2.a( ActivityPostListing.this);
+        requestQueue.a(stringRequest);
+
+    }
+
+
+    private void setOneSignalUserId() {
+         k2.u1(String.valueOf(userId), new k2.d0() {
+            @Override
+            public void a(JSONObject jsonObject) {
+                jsonObject.toString();
+            }
+
+            @Override
+            public void b(k2.z error) {
+                error.a();
+            }
+        });
+
+    }
+
+
+
+    @Override
+    public void onRefresh() {
+        loadPosts();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_forum_post);
+
+
+            prefs = getSharedPreferences("MySharedPrefs", MODE_PRIVATE);
+            prefsEditor = prefs.edit();
+
+            isPro = prefs.getBoolean("pro", false);
+
+            boolean isLogin = prefs.getBoolean("key", true);
+            userId = prefs.getInt("UserId", 0);
+
+            if(userId>0) {
+                setOneSignalUserId();
+            }
+
+
+        getSupportActionBar().s(true);
+        getSupportActionBar().u(true);
+
+        swipeRefresh = (SwipeRefreshLayout)findViewById(R.id.swipeRefreshLayout);
+
+        //Listens for refresh
+        swipeRefresh.setOnRefreshListener(this);
+
+        //Sets the colors displayed at the refresh circle
+        swipeRefresh.setColorSchemeResources(R.color.colorPrimary,
+                android.R.color.holo_green_dark,
+                android.R.color.holo_orange_dark,
+                android.R.color.holo_blue_dark);
+
+        //Loads the posts from the server
+        loadPosts();
+
+
+
+        postList = (RecyclerView)findViewById(R.id.posts);
+
+        addPostButton= (FloatingActionButton)findViewById(R.id.addpost);
+
+        addPostButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Intent addPost = new Intent(ActivityPostListing.this, ActivityPostQuestion.class);
+                startActivity(addPost);
+
+            }
+        });
+
+        }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+
+        if(userId != 0) {
+            MenuInflater inflater = new MenuInflater(this);
+            inflater.inflate(R.menu.forum_menu , menu);
+        }
+
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        // Handle item selection
+        switch (item.getItemId()) {
+            case R.id.nav_profile:{
+
+               Intent editProfile = new Intent(this, ActivityProfile.class);
+               startActivity(editProfile);
+
+                return true;
+            }
+
+            case R.id.nav_logout:
+
+                prefsEditor = prefs.edit();
+
+                prefsEditor.putString("mail", "");
+                prefsEditor.putString("password", "");
+                prefsEditor.putInt("UserId", 0);
+                prefsEditor.apply();
+                finish();
+                return true;
+
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Check if interstitialAd has been loaded successfully
+        if(interstitialAd != null) {
+            interstitialAd.show(this);
+        }
+    }
+
+
+    @Override
+    public boolean onSupportNavigateUp() {
+
+        onBackPressed();
+        return true;
+
+    }
+
+}

@@ -1,0 +1,362 @@
+package com.ixnetro.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.ixnetro.ServerUrls;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.myperiods.tracker.R;
+
+import e.a.a.j_2;
+import e.a.a.o.f_2;
+import e.a.a.q.c_2;
+import e.a.a.r.h_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ActivityPostQuestion extends AppCompatActivity {
+
+    private Button postButton;
+    private EditText bodyInput;
+
+    d.a.a.b_2 progressDialog;
+
+    AdView adView;
+    InterstitialAd interstitialAd;
+
+    boolean isPro;
+    int userId;
+    SharedPreferences prefs;
+    SharedPreferences.Editor prefsEditor;
+
+
+    private void loadInterstitialAd() {
+
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
+            @Override
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
+
+            }
+        });
+        AdRequest adRequest = new AdRequest.Builder()
+               .build();
+        InterstitialAd.load(this, getString(R.string.full), adRequest,
+                new InterstitialAdLoadCallback() {
+                    @Override
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        interstitialAd = null;
+
+                    }
+
+                    @Override
+                    public void onAdLoaded(InterstitialAd iAd) {
+
+                    }
+                });
+    }
+
+
+    private boolean isNetworkConnected() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
+    }
+
+
+    private void showLoginAlert (String title, String message){
+        com.kinda.alert.b_2 alert;
+        alert =new com.kinda.alert.b_2(this, 1);
+
+        alert.l().a(Color.parseColor("#A5DC86"));
+        alert.x(title);
+        alert.v(message);
+
+        alert.setCancelable(false);
+
+        alert.u("Login");
+
+        alert.t(new com.kinda.alert.b_2.c_2() {
+            @Override
+            public void a(com.kinda.alert.b_2 alertDialog) {
+
+                Intent feedIntent=new Intent(ActivityPostQuestion.this, LoginActivity.class);
+                startActivity(feedIntent);
+                alertDialog.g();
+
+            }
+
+        });
+
+        alert.s("OK");
+
+        alert.p(new com.kinda.alert.b_2.c_2() {
+            @Override
+            public void a(com.kinda.alert.b_2 alertDialog) {
+                alertDialog.g();
+            }
+
+        });
+
+        alert.show();
+
+    }
+
+
+    private void showAlert (String title, String message){
+        com.kinda.alert.b_2 alert;
+        alert =new com.kinda.alert.b_2(this, 1);
+
+        alert.l().a(Color.parseColor("#A5DC86"));
+        alert.x(title);
+        alert.v(message);
+
+        alert.setCancelable(false);
+
+        alert.u("OK");
+
+        alert.t(new com.kinda.alert.b_2.c_2() {
+            @Override
+            public void a(com.kinda.alert.b_2 alertDialog) {
+
+                alertDialog.g();
+
+            }
+
+        });
+
+        alert.show();
+
+    }
+
+    private void showSuccessAlert (String message){
+        com.kinda.alert.b_2 alert;
+        alert =new com.kinda.alert.b_2(this, 2);
+
+        alert.l().a(Color.parseColor("#A5DC86"));
+        alert.x(getString(com.karumi.dexter.R.string.app_name));
+        alert.v(message);
+
+        alert.setCancelable(false);
+
+        alert.u("OK");
+
+        alert.t(new com.kinda.alert.b_2.c_2() {
+            @Override
+            public void a(com.kinda.alert.b_2 alertDialog) {
+
+                bodyInput.setText("");
+                alertDialog.g();
+
+            }
+
+        });
+
+        alert.show();
+
+    }
+
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_forum_postad);
+
+
+        loadInterstitialAd();
+
+        prefs = getSharedPreferences("MySharedPrefs", MODE_PRIVATE);
+        prefsEditor = prefs.edit();
+        isPro = prefs.getBoolean("pro", false);
+        userId = prefs.getInt("UserId", 0);
+
+        if(!isPro){
+            adView= (AdView)findViewById(R.id.adView);
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
+            adView.loadAd(adRequest);
+            loadInterstitialAd();
+        }
+
+
+        getSupportActionBar().s(true);
+        getSupportActionBar().u(true);
+
+        postButton = (Button)findViewById(R.id.PostShare);
+        bodyInput = (EditText)findViewById(R.id.PostBody);
+
+        postButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                if (interstitialAd != null) {
+
+                    interstitialAd.show(ActivityPostQuestion.this);
+                }
+
+                if(isNetworkConnected()) {
+                    if(userId !=0) {
+
+                        if(bodyInput.getText().toString().length()>1) {
+
+                            submitPost();
+
+                        }
+
+                        else{
+                            showAlert("Post Content Error", "Please write some content to Post in the forum.");
+                        }
+
+                    }
+
+                    else{
+
+                        showLoginAlert("LogIn Error", "Please Login to Post in the forum.");
+
+                    }
+                }
+
+
+                else{
+                    showAlert("Internet Connection Error", "Please connect to the Internet to Post in the forum.");
+                }
+
+            }
+        });
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+
+        if(userId != 0) {
+            MenuInflater inflater = new MenuInflater(this);
+            inflater.inflate(R.menu.forum_menu , menu);
+
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        // Handle item selection
+        switch (item.getItemId()) {
+            case R.id.nav_profile:{
+
+                Intent editProfile = new Intent(this, ActivityProfile.class);
+                startActivity(editProfile);
+
+                return true;
+            }
+
+            case R.id.nav_logout:
+
+                prefsEditor = prefs.edit();
+
+                prefsEditor.putString("mail", "");
+                prefsEditor.putString("password", "");
+                prefsEditor.putInt("UserId", 0);
+                prefsEditor.apply();
+                finish();
+                return true;
+
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+
+        onBackPressed();
+        return true;
+
+    }
+
+    void submitPost(){
+
+        final String postContent=bodyInput.getText().toString();
+
+        d.a.a.b_2.c_2 builder = new d.a.a.b_2.c_2(ActivityPostQuestion.this );
+        builder.v(100);
+        builder.z(Color.WHITE);
+        builder.y(20);
+        builder.x("Posting...");
+        builder.w(Color.DKGRAY);
+
+        progressDialog = builder.u();
+
+        progressDialog.show();
+
+        String postUrl = ServerUrls.baseUrl+"AddPost";
+
+        c_2 stringRequest=new c_2(
+
+                1, postUrl, new j_2.b_2<String>() {
+            @Override
+            public void a(String response) {
+
+                progressDialog.dismiss();
+
+                try {
+
+                    if (response.equals("\"1\"")) {
+
+                        showSuccessAlert("Your Post will be published shortly.");
+
+                    }
+                }
+
+                catch (Exception r){
+
+                }
+
+            }
+        }, new j_2.a() {
+            @Override
+            public void a(f_2 error) {
+
+                progressDialog.dismiss();
+
+                error.toString();
+
+            }
+        }){
+            @Override
+            protected Map<String, String> w() {
+
+                Map<String,String> params=new HashMap<String, String>();
+
+                params.put("UserId", String.valueOf(userId));
+                params.put("PostContent", postContent);
+
+                return params;
+            }
+        };
+
+        h_2 queue= h_2.a(ActivityPostQuestion.this);
+        queue.a(stringRequest);
+
+    }
+}

@@ -1,0 +1,158 @@
+package com.ixnetro.activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.ixnetro.ServerUrls;
+import com.google.android.material.textfield.TextInputLayout;
+import com.karumi.dexter.R;
+
+import e.a.a.j_2;
+import e.a.a.o.f_2;
+import e.a.a.q.c_2;
+import e.a.a.r.h_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class LoginActivity extends AppCompatActivity {
+    d.a.a.b_2 progressDialog;
+    TextInputLayout emailInput;
+    TextInputLayout passwordInput;
+    Button loginButton;
+    CheckBox rememberMeBox;
+    SharedPreferences prefs;
+    SharedPreferences.Editor prefsEditor;
+
+    private boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager
+                = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        return (connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnected());
+    }
+
+    private void showInfoAlert(String str) {
+        final com.kinda.alert.b_2 alertDialog = new com.kinda.alert.b_2(this, 1);
+        alertDialog.l().a(Color.parseColor("#A5DC86"));
+        alertDialog.x(getResources().getString(R.string.app_name));
+        alertDialog.v(str);
+        alertDialog.setCancelable(false);
+        alertDialog.u("OK");
+        alertDialog.t(new com.kinda.alert.b_2.c_2() {
+            @Override
+            public void a(com.kinda.alert.b_2 sweetAlertDialog) {
+                sweetAlertDialog.g();
+            }
+        });
+        alertDialog.show();
+    }
+
+    void login(final String str, final String str2) {
+        d.a.a.b_2.c_2 progressBuilder = new d.a.a.b_2.c_2(this);
+        progressBuilder.v(100);
+        progressBuilder.z(-1);
+        progressBuilder.y(20);
+        progressBuilder.x("Authenticating...");
+        progressBuilder.w(Color.DKGRAY);
+        this.progressDialog = progressBuilder.u();
+        this.progressDialog.show();
+        h_2.a(this).a(new c_2(0, ServerUrls.baseUrl + "Login", new j_2.b_2<String>() {
+            public void a(String str) {
+                LoginActivity.this.progressDialog.dismiss();
+                try {
+                    int i = new JSONObject(str).getInt("UserId");
+                    if (i != 0) {
+                        LoginActivity.this.prefsEditor = LoginActivity.this.prefs.edit();
+                        LoginActivity.this.prefsEditor.putInt("UserId", i);
+                        LoginActivity.this.prefsEditor.apply();
+                        LoginActivity.this.startActivity(new Intent(LoginActivity.this, ActivityPostListing.class));
+                        LoginActivity.this.finish();
+                    } else {
+                        LoginActivity.this.showInfoAlert("Invalid Credentitials");
+                    }
+                } catch (Exception unused) {
+                }
+            }
+        }, new j_2.a() {
+            public void a(f_2 volleyError) {
+                LoginActivity.this.progressDialog.dismiss();
+                volleyError.toString();
+            }
+        }) {
+            // Form parameters sent with the login request.
+            protected Map<String, String> w() {
+                HashMap hashMap = new HashMap();
+                hashMap.put("Email", str);
+                hashMap.put("Password", str2);
+                return hashMap;
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(com.myperiods.tracker.R.layout.activity_forum_login);
+        this.rememberMeBox = (CheckBox) findViewById(com.myperiods.tracker.R.id.remember_me);
+        this.emailInput = (TextInputLayout) findViewById(com.myperiods.tracker.R.id.Email);
+        this.passwordInput = (TextInputLayout) findViewById(com.myperiods.tracker.R.id.Password);
+        this.loginButton = (Button) findViewById(com.myperiods.tracker.R.id.login);
+        this.prefs = this.getSharedPreferences("MySharedPrefs", MODE_PRIVATE);
+        this.prefsEditor = this.prefs.edit();
+        String string = this.prefs.getString("mail", "");
+        String string2 = this.prefs.getString("password", "");
+        if (string.length() > 0 && string2.length() > 0) {
+            if (isNetworkAvailable()) {
+                this.emailInput.getEditText().setText(string);
+                this.passwordInput.getEditText().setText(string2);
+                if (this.prefs.getInt("UserId", 0) != 0) {
+                    startActivity(new Intent(this, ActivityPostListing.class));
+                    this.finish();
+                }
+            } else {
+                showInfoAlert("No Internet Connection");
+            }
+        }
+
+        this.loginButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                String str;
+                if (LoginActivity.this.isNetworkAvailable()) {
+                    if (!(LoginActivity.this.emailInput.getEditText().getText().toString().length() <= 1 ||
+                            LoginActivity.this.passwordInput.getEditText().getText().toString().length() <= 1)) {
+                        if (LoginActivity.this.rememberMeBox.isChecked()) {
+                            LoginActivity.this.prefsEditor.putString("mail", LoginActivity.this.emailInput.getEditText().getText().toString());
+                            LoginActivity.this.prefsEditor.putString("password", LoginActivity.this.passwordInput.getEditText().getText().toString());
+                            LoginActivity.this.prefsEditor.apply();
+                        }
+                        LoginActivity.this.login(LoginActivity.this.emailInput.getEditText().getText().toString(), LoginActivity.this.passwordInput.getEditText().getText().toString());
+                        return;
+                    }
+                    str = "Invalid Credentials";
+                } else {
+                    str = "No Internet Connection";
+                }
+                LoginActivity.this.showInfoAlert(str);
+            }
+        });
+        findViewById(com.myperiods.tracker.R.id.forgot).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                LoginActivity.this.startActivity(new Intent(LoginActivity.this, ForgotActivity.class));
+            }
+        });
+        findViewById(com.myperiods.tracker.R.id.register_now).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                LoginActivity.this.startActivity(new Intent(LoginActivity.this, SignupActivity.class));
+            }
+        });
+    }
+}

@@ -1,0 +1,187 @@
+package com.ixnetro.activity;
+
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.ixnetro.ServerUrls;
+import com.google.android.material.textfield.TextInputLayout;
+import com.karumi.dexter.R;
+
+import e.a.a.j_2;
+import e.a.a.o.f_2;
+import e.a.a.q.c_2;
+import e.a.a.r.h_2;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+
+public class SignupActivity extends AppCompatActivity {
+    d.a.a.b_2 progressDialog;
+    TextInputLayout nameInput;
+    TextInputLayout emailInput;
+    TextInputLayout passwordInput;
+    TextInputLayout contactNoInput;
+    TextInputLayout countryInput;
+    Spinner genderSpinner;
+    TextView birthDateView;
+    TextInputLayout weightInput;
+    Spinner maritalStatusSpinner;
+    TextInputLayout childrenInput;
+    private int birthDay;
+    private int birthMonth;
+    private int birthYear;
+
+    private boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager
+                = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        return (connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnected());
+    }
+
+    private void showInfoAlert(String result) {
+        final com.kinda.alert.b_2 alertDialog = new com.kinda.alert.b_2(this, 1);
+        alertDialog.l().a(Color.parseColor("#A5DC86"));
+        alertDialog.x(getResources().getString(R.string.app_name));
+        alertDialog.v(result);
+        alertDialog.setCancelable(false);
+        alertDialog.u("OK");
+        alertDialog.t(new com.kinda.alert.b_2.c_2() {
+            @Override
+            public void a(com.kinda.alert.b_2 sweetAlertDialog) {
+                sweetAlertDialog.g();
+            }
+        });
+        alertDialog.show();
+    }
+
+    private void showResultAlert(String result) {
+        final com.kinda.alert.b_2 alertDialog = new com.kinda.alert.b_2(this, 2);
+        alertDialog.l().a(Color.parseColor("#A5DC86"));
+        alertDialog.x(getResources().getString(R.string.app_name));
+        alertDialog.v(result);
+        alertDialog.setCancelable(false);
+        alertDialog.u("OK");
+        alertDialog.t(new com.kinda.alert.b_2.c_2() {
+            @Override
+            public void a(com.kinda.alert.b_2 sweetAlertDialog) {
+                sweetAlertDialog.g();
+            }
+        });
+        alertDialog.show();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(com.myperiods.tracker.R.layout.activity_forum_register);
+        this.nameInput = (TextInputLayout) findViewById(com.myperiods.tracker.R.id.Name);
+        this.emailInput = (TextInputLayout) findViewById(com.myperiods.tracker.R.id.Email);
+        this.passwordInput = (TextInputLayout) findViewById(com.myperiods.tracker.R.id.Password);
+        this.contactNoInput = (TextInputLayout) findViewById(com.myperiods.tracker.R.id.ContactNo);
+        this.countryInput = (TextInputLayout) findViewById(com.myperiods.tracker.R.id.Country);
+        this.genderSpinner = (Spinner) findViewById(com.myperiods.tracker.R.id.gender);
+        this.birthDateView = (TextView) findViewById(com.myperiods.tracker.R.id.DateofBirth);
+        this.weightInput = (TextInputLayout) findViewById(com.myperiods.tracker.R.id.Weight);
+        this.maritalStatusSpinner = (Spinner) findViewById(com.myperiods.tracker.R.id.MaritalStatus);
+        this.childrenInput = (TextInputLayout) findViewById(com.myperiods.tracker.R.id.NoOfChildren);
+
+        this.birthDateView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                Calendar calendar = Calendar.getInstance();
+                SignupActivity.this.birthYear = calendar.get(1);
+                SignupActivity.this.birthMonth = calendar.get(2);
+                SignupActivity.this.birthDay = calendar.get(5);
+                new DatePickerDialog(SignupActivity.this, new DatePickerDialog.OnDateSetListener() {
+                    public void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
+                        SignupActivity.this.birthDateView.setText(i + "-" + (i2 + 1) + "-" + i3);
+                    }
+                }, SignupActivity.this.birthYear, SignupActivity.this.birthMonth, SignupActivity.this.birthDay).show();
+            }
+        });
+
+        findViewById(com.myperiods.tracker.R.id.register).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                if (SignupActivity.this.isNetworkAvailable()) {
+                    SignupActivity.this.registerUser();
+                } else {
+                    SignupActivity.this.showInfoAlert("No Internet Connection");
+                }
+            }
+        });
+
+        findViewById(com.myperiods.tracker.R.id.login_now).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                SignupActivity.this.startActivity(new Intent(SignupActivity.this, LoginActivity.class));
+            }
+        });
+    }
+
+    void registerUser() {
+        final String name = this.nameInput.getEditText().getText().toString();
+        final String email = this.emailInput.getEditText().getText().toString();
+        final String password = this.passwordInput.getEditText().getText().toString();
+        final String contact = this.contactNoInput.getEditText().getText().toString();
+        final String country = this.countryInput.getEditText().getText().toString();
+        final String gender = this.genderSpinner.getSelectedItem().toString().replace("Select Gender (Optional)", "");
+        final String dob = this.birthDateView.getText().toString().replace("Date of Birth (Optional)", "");
+        final String weight = this.weightInput.getEditText().getText().toString();
+        final String status = this.maritalStatusSpinner.getSelectedItem().toString().replace("Select Marital Status (Optional)", "");
+        final String children = this.childrenInput.getEditText().getText().toString();
+        if (!((name.length() > 0) & (email.length() > 0) & (password.length() > 0))) {
+            showInfoAlert("Please fill the required data [Name, Email, Password].");
+            return;
+        }
+        d.a.a.b_2.c_2 progressBuilder = new d.a.a.b_2.c_2(this);
+        progressBuilder.v(100);
+        progressBuilder.z(-1);
+        progressBuilder.y(20);
+        progressBuilder.x("Registration...");
+        progressBuilder.w(Color.DKGRAY);
+        this.progressDialog = progressBuilder.u();
+        this.progressDialog.show();
+        h_2.a(this).a(new c_2(0, ServerUrls.baseUrl + "UserRegistration", new j_2.b_2<String>() {
+            public void a(String str) {
+                SignupActivity.this.progressDialog.dismiss();
+                try {
+                    // The server answers with a quoted "1" on success.
+                    if (str.equals("\"1\"")) {
+                        SignupActivity.this.showResultAlert("Successfully Registered");
+                    } else {
+                        SignupActivity.this.showInfoAlert("Error, Please try again.");
+                    }
+                } catch (Exception unused) {
+                }
+            }
+        }, new j_2.a() {
+            public void a(f_2 volleyError) {
+                SignupActivity.this.progressDialog.dismiss();
+                volleyError.toString();
+            }
+        }) {
+            // Form parameters sent with the registration request.
+            protected Map<String, String> w() {
+                HashMap<String, String> hashMap = new HashMap<>();
+                hashMap.put("Name", name);
+                hashMap.put("Email", email);
+                hashMap.put("Password", password);
+                hashMap.put("ContactNo", contact);
+                hashMap.put("Country", country);
+                hashMap.put("gender", gender);
+                hashMap.put("DateofBirth", dob);
+                hashMap.put("Weight", weight);
+                hashMap.put("MaritalStatus", status);
+                hashMap.put("NoOfChildren", children);
+                return hashMap;
+            }
+        });
+    }
+}
