@@ -16,8 +16,8 @@ import com.ixnetro.ServerUrls;
 import com.ixnetro.feed.ProfilePostAdapter;
 import com.ixnetro.model.Post;
 import com.myperiods.tracker.R;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -174,11 +174,11 @@ public class ActivityProfile extends AppCompatActivity implements SwipeRefreshLa
 
                             //Picasso library for loading image from url into imageView
 
-                            x imageRequest = t.g().j(profileUrl);
+                            RequestCreator imageRequest = Picasso.get().load(profileUrl);
                             imageRequest.i(300, 300);
                             imageRequest.a();
                             imageRequest.h(R.drawable.ic_dummy_user);
-                            imageRequest.f(profileImage);
+                            imageRequest.into(profileImage);
 
                         } catch (Exception e) {
                             e.toString();

@@ -1,0 +1,5 @@
+package app.tasks.continuation;
+
+public interface CanceledListener {
+    void onCanceled();
+}

@@ -1,0 +1,5 @@
+package app.tasks.continuation;
+
+public interface FailureListener {
+    void onFailure(Exception e);
+}

@@ -1,0 +1,5 @@
+package app.tasks.continuation;
+
+public interface SuccessListener<TResult> {
+    void onSuccess(TResult result);
+}

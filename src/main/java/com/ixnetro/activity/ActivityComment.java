@@ -1,0 +1,186 @@
+package com.ixnetro.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixnetro.ServerUrls;
+import com.ixnetro.feed.CommentAdapter;
+import com.ixnetro.feed.CommentFeedAdapter;
+import com.ixnetro.model.Comment;
+import com.ixnetro.model.Post;
+import com.myperiods.tracker.R;
+
+import e.a.a.j_2;
+import e.a.a.o.f_2;
+import e.a.a.q.c_2;
+import e.a.a.r.h_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Shows a post, handed in under "obj", with its comments, and lets a logged-in user add one.
+ */
+public class ActivityComment extends AppCompatActivity {
+
+    private RecyclerView commentList;
+    private EditText bodyInput;
+    private Post post;
+    boolean isPro;
+    int userId;
+
+    private boolean isNetworkConnected() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
+    }
+
+    /**
+     * With login set, the confirm button opens the login screen and a second button closes.
+     */
+    private void showAlert(String title, String message, final boolean login) {
+        com.kinda.alert.b_2 alert = new com.kinda.alert.b_2(this, 1);
+        alert.l().a(Color.parseColor("#A5DC86"));
+        alert.x(title);
+        alert.v(message);
+        alert.setCancelable(false);
+        alert.u(login ? "Login" : "OK");
+        alert.t(new com.kinda.alert.b_2.c_2() {
+            @Override
+            public void a(com.kinda.alert.b_2 alertDialog) {
+                if (login) {
+                    startActivity(new Intent(ActivityComment.this, LoginActivity.class));
+                }
+                alertDialog.g();
+            }
+        });
+        if (login) {
+            alert.s("OK");
+            alert.p(new com.kinda.alert.b_2.c_2() {
+                @Override
+                public void a(com.kinda.alert.b_2 alertDialog) {
+                    alertDialog.g();
+                }
+            });
+        }
+        alert.show();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_comment);
+        getSupportActionBar().s(true);
+        getSupportActionBar().u(true);
+
+        SharedPreferences prefs = getSharedPreferences("MySharedPrefs", MODE_PRIVATE);
+        isPro = prefs.getBoolean("pro", false);
+        userId = prefs.getInt("UserId", 0);
+
+        post = (Post) getIntent().getSerializableExtra("obj");
+        ((TextView) findViewById(R.id.post_author)).setText(post.getAuthor());
+        ((TextView) findViewById(R.id.post_detail)).setText(post.getDetail());
+        ((TextView) findViewById(R.id.post_time)).setText(post.getTime());
+
+        commentList = (RecyclerView) findViewById(R.id.comments);
+        commentList.setLayoutManager(new GridLayoutManager(this, 1));
+        bodyInput = (EditText) findViewById(R.id.CommentBody);
+
+        findViewById(R.id.CommentShare).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!isNetworkConnected()) {
+                    showAlert("Internet Connection Error", "Please connect to the Internet to Comment in the forum.", false);
+                } else if (userId == 0) {
+                    showAlert("LogIn Error", "Please Login to Comment in the forum.", true);
+                } else if (bodyInput.getText().toString().length() <= 1) {
+                    showAlert("Comment Content Error", "Please write some content to Comment in the forum.", false);
+                } else {
+                    submitComment(bodyInput.getText().toString());
+                }
+            }
+        });
+
+        loadComments();
+    }
+
+    private void loadComments() {
+        String url = ServerUrls.baseUrl + "GetPostComment?PostID=" + post.getPostId();
+        h_2.a(this).a(new c_2(0, url, new j_2.b_2<String>() {
+            @Override
+            public void a(String response) {
+                try {
+                    JSONArray jsonArray = new JSONArray(response);
+                    ArrayList<Comment> comments = new ArrayList<>();
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject item = jsonArray.getJSONObject(i);
+                        comments.add(new Comment(item.getString("Name"), item.getString("CommentContent"),
+                                item.getString("CreatedDate"), item.getString("ProfilePic")));
+                        //Adds an empty slot after every fifth comment for non-pro users
+                        if (!isPro && comments.size() % 5 == 0) {
+                            comments.add(null);
+                        }
+                    }
+                    if (!isPro) {
+                        commentList.setAdapter(new CommentFeedAdapter(ActivityComment.this, comments));
+                    } else {
+                        commentList.setAdapter(new CommentAdapter(ActivityComment.this, comments));
+                    }
+                } catch (Exception r) {
+                    r.toString();
+                }
+            }
+        }, new j_2.a() {
+            @Override
+            public void a(f_2 error) {
+                error.toString();
+            }
+        }));
+    }
+
+    private void submitComment(final String content) {
+        h_2.a(this).a(new c_2(1, ServerUrls.baseUrl + "AddComment", new j_2.b_2<String>() {
+            @Override
+            public void a(String response) {
+                if (response.equals("\"1\"")) {
+                    bodyInput.setText("");
+                    loadComments();
+                }
+            }
+        }, new j_2.a() {
+            @Override
+            public void a(f_2 error) {
+                error.toString();
+            }
+        }) {
+            @Override
+            protected Map<String, String> w() {
+                Map<String, String> params = new HashMap<>();
+                params.put("UserId", String.valueOf(userId));
+                params.put("PostID", String.valueOf(post.getPostId()));
+                params.put("CommentContent", content);
+                return params;
+            }
+        });
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+}

@@ -1,0 +1,15 @@
+package com.facebook.ads;
+
+/** Stand-in for the audience network SDK's ad error. */
+public class AdError {
+
+    private final String errorMessage;
+
+    public AdError(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}

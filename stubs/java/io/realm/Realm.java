@@ -1,0 +1,16 @@
+package io.realm;
+
+/** Stand-in for the Realm database: H0 runs a write transaction, here at once on the calling thread. */
+public class Realm {
+
+    public interface Transaction {
+        void execute(Realm realm);
+    }
+
+    Realm() {
+    }
+
+    public void H0(Transaction transaction) {
+        transaction.execute(this);
+    }
+}
