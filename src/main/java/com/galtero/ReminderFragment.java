@@ -46,12 +46,15 @@ public class ReminderFragment extends Fragment implements View.OnClickListener {
      */
     private void restoreSwitchStates(){
         prefs = getActivity().getSharedPreferences("MySharedPrefs", Context.MODE_PRIVATE);
-        periodChecked = prefs.getBoolean("check_period", false);
-        fertilityChecked = prefs.getBoolean("check_fertility", false);
-        ovulationChecked = prefs.getBoolean("check_ovulation", false);
-        periodInputChecked = prefs.getBoolean("check_periodinput", false);
-        pillChecked = prefs.getBoolean("check_pill", false);
-        waterChecked = prefs.getBoolean("check_water", false);
+        periodChecked = prefs.getBoolean("period_alarm", false);
+        fertilityChecked = prefs.getBoolean("fertility_alarm", false);
+        ovulationChecked = prefs.getBoolean("ovulation_alarm", false);
+        periodInputChecked = prefs.getBoolean("periodinput_alarm", false);
+        // The pills row stands for all six method screens.
+        pillChecked = prefs.getBoolean("pill_alarm", false) || prefs.getBoolean("inj_alarm", false)
+                || prefs.getBoolean("vring_alarm", false) || prefs.getBoolean("patch_alarm", false)
+                || prefs.getBoolean("iud_alarm", false) || prefs.getBoolean("implant_alarm", false);
+        waterChecked = prefs.getBoolean("water_alarm", false);
 
         if (periodChecked) {
             periodSwitch.setChecked(true);

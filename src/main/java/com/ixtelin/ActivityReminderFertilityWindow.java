@@ -328,32 +328,32 @@ public class ActivityReminderFertilityWindow extends AppCompatActivity implement
                 calendar.set(Calendar.MONTH, preferences.getInt("fertility_month", 0));
                 calendar.set(Calendar.DAY_OF_MONTH, preferences.getInt("fertility_day", 0));
 
-                calendar.set(Calendar.HOUR_OF_DAY, preferences.getInt("fertility_start_time_hr", 8));
-                calendar.set(Calendar.MINUTE, preferences.getInt("fertility_start_time_min", 0));
+                calendar.set(Calendar.HOUR_OF_DAY, preferences.getInt("fertility_notification_time_hr", 8));
+                calendar.set(Calendar.MINUTE, preferences.getInt("fertility_notification_time_min", 0));
 
                 // offset in milliseconds
                 int fertility_data = 1800000;
-                // Offsets per index: 1800000 is 30 minutes, 3600000 is 1 hour, 7200000 is 2 hours,
-                // and 10800000 is 3 hours. Any other index keeps 30 minutes.
+                // Offsets per index: 3600000 is 1 hour, 86400000 is 1 day, 172800000 is 2 days,
+                // and 259200000 is 3 days. Any other index keeps 30 minutes.
                 switch (preferences.getInt("fertility_data_int", 0)) {
                     case 0:
 
-                        fertility_data = 1800000;
+                        fertility_data = 3600000;
                         break;
                     case 1:
 
-                        fertility_data = 3600000;
+                        fertility_data = 86400000;
                         break;
                     case 2:
 
-                        fertility_data = 7200000;
+                        fertility_data = 172800000;
                         break;
                     case 3:
 
-                        fertility_data = 10800000;
+                        fertility_data = 259200000;
                         break;
                 }
-                calendar.before(fertility_data);
+                calendar.setTimeInMillis(calendar.getTimeInMillis() - fertility_data);
 
                 Intent myIntent = new Intent(this, BroadcastFertilityWindow.class);
                 AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);

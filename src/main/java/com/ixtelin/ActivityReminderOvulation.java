@@ -317,7 +317,7 @@ public class ActivityReminderOvulation extends AppCompatActivity implements View
                 // offset in milliseconds
                 int ovulation_data = 1800000;
                 // Offsets per index: 3600000 is 1 hour, 86400000 is 1 day, 172800000 is 2 days,
-                // and 345600000 is 4 days for both 3 and 4. Any other index keeps 1800000, which
+                // 259200000 is 3 days and 345600000 is 4 days. Any other index keeps 1800000, which
                 // is 30 minutes.
                 switch (preferences.getInt("ovulation_data_int", 0)) {
                     case 0:
@@ -333,12 +333,15 @@ public class ActivityReminderOvulation extends AppCompatActivity implements View
                         ovulation_data = 172800000;
                         break;
                     case 3:
+
+                        ovulation_data = 259200000;
+                        break;
                     case 4:
 
                         ovulation_data = 345600000;
                         break;
                 }
-                calendar.before(ovulation_data);
+                calendar.setTimeInMillis(calendar.getTimeInMillis() - ovulation_data);
 
 
                 Intent myIntent = new Intent(this, BroadcastOvulation.class);

@@ -347,6 +347,8 @@ public class ActivityReminderPeriod extends AppCompatActivity implements View.On
                         offsetDuration = 2 * 24 * 60 * 60 * 1000;
                         break;
                     case 3:
+                        offsetDuration = 3 * 24 * 60 * 60 * 1000;
+                        break;
                     case 4:
                         offsetDuration = 4 * 24 * 60 * 60 * 1000;
                         break;

@@ -95,7 +95,7 @@ public class ActivityReminderPillsContraceptive extends AppCompatActivity implem
         String breakdays =  String.format("%02d" ,preferences.getInt("pill_notification_break", 7));
         breakDaysText.setText(breakdays + " Days");
         String startdate = String.format("%02d/%02d/%02d", preferences.getInt("pill_notification_time_day", day_c),
-                preferences.getInt("pill_notification_time_month", month_c),
+                preferences.getInt("pill_notification_time_month", month_c) + 1,
                 preferences.getInt("pill_notification_time_year", year_c));
         dateText.setText(startdate);
     }
@@ -224,12 +224,12 @@ public class ActivityReminderPillsContraceptive extends AppCompatActivity implem
                 final int hr = preferences.getInt("pill_notification_time_hr", 8);
                 final int min = preferences.getInt("pill_notification_time_min", 0);
 
-                final int day = preferences.getInt("pill_notification_time_day", 0);
-                final int month = preferences.getInt("pill_notification_time_month", 0);
+                final int day = preferences.getInt("pill_notification_time_day", Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+                final int month = preferences.getInt("pill_notification_time_month", Calendar.getInstance().get(Calendar.MONTH));
 
                 final int days = preferences.getInt("pill_notification_pilldays", 21);
                 final int callback = preferences.getInt("pill_notification_break", 7);
-                final int year = preferences.getInt("pill_notification_time_year", 0);
+                final int year = preferences.getInt("pill_notification_time_year", Calendar.getInstance().get(Calendar.YEAR));
 
                 // Only hour, minute, day, month and year are overwritten. Seconds and milliseconds
                 // keep their current values.

@@ -91,7 +91,7 @@ public class ActivityReminderPillsIUD extends AppCompatActivity implements View.
         notificationTime.setText(String.format("%02d:%02d", prefs.getInt("iud_notification_time_hr", 8), prefs.getInt("iud_notification_time_min", 0)));
         effectiveTimeText.setText(String.format("%02d", prefs.getInt("iud_notification_pilldays", 3)) + " Year");
         crossCheckText.setText(String.format("%02d", prefs.getInt("iud_notification_break", 30)) + " Days");
-        dateText.setText(String.format("%02d/%02d/%02d", prefs.getInt("iud_notification_time_day", mDay), prefs.getInt("iud_notification_time_month", mMonth), prefs.getInt("iud_notification_time_year", mYear)));
+        dateText.setText(String.format("%02d/%02d/%02d", prefs.getInt("iud_notification_time_day", mDay), prefs.getInt("iud_notification_time_month", mMonth) + 1, prefs.getInt("iud_notification_time_year", mYear)));
 
     }
 
@@ -285,10 +285,10 @@ public class ActivityReminderPillsIUD extends AppCompatActivity implements View.
                 // screen would show a different schedule from the one that gets set.
                 notificationDateTime.set(Calendar.HOUR_OF_DAY, prefs.getInt("iud_notification_time_hr",8));
                 notificationDateTime.set(Calendar.MINUTE, prefs.getInt("iud_notification_time_min",0));
-                notificationDateTime.set(Calendar.DAY_OF_MONTH, prefs.getInt("iud_notification_time_day",0));
+                notificationDateTime.set(Calendar.DAY_OF_MONTH, prefs.getInt("iud_notification_time_day", notificationDateTime.get(Calendar.DAY_OF_MONTH)));
                 // Takes the 0-based month stored by the date picker, with no conversion.
-                notificationDateTime.set(Calendar.MONTH, prefs.getInt("iud_notification_time_month",0));
-                notificationDateTime.set(Calendar.YEAR, prefs.getInt("iud_notification_time_year",0));
+                notificationDateTime.set(Calendar.MONTH, prefs.getInt("iud_notification_time_month", notificationDateTime.get(Calendar.MONTH)));
+                notificationDateTime.set(Calendar.YEAR, prefs.getInt("iud_notification_time_year", notificationDateTime.get(Calendar.YEAR)));
 
                 int preReminderDays = prefs.getInt("iud_notification_pilldays",3);
                 int notificaitonDays = prefs.getInt("iud_notification_break",30);

@@ -91,10 +91,10 @@ public class ActivityReminderPillsImplant extends AppCompatActivity implements V
         scheduleIntervalView.setText(String.format("%02d",
                 prefs.getInt("implant_notification_break", 3))
                 + " Year");
-        // The month shown is the stored value exactly as onDateSet wrote it.
+        // The stored month is 0-based, so one is added for display.
         scheduleDateView.setText(String.format("%02d/%02d/%02d",
                 prefs.getInt("implant_notification_time_day", DAY),
-                prefs.getInt("implant_notification_time_month", MONTH),
+                prefs.getInt("implant_notification_time_month", MONTH) + 1,
                 prefs.getInt("implant_notification_time_year", YEAR)));
     }
 
@@ -283,7 +283,7 @@ public class ActivityReminderPillsImplant extends AppCompatActivity implements V
                 if (interstitialAd != null) {
                     interstitialAd.show(this);
                 }
-                prefsEditor.putString("ovulation_data", notificationTextView.getText().toString());
+                prefsEditor.putString("implant_data", notificationTextView.getText().toString());
                 prefsEditor.apply();
 
                 // The first trigger is built from the stored time and date on top of the current
@@ -291,9 +291,9 @@ public class ActivityReminderPillsImplant extends AppCompatActivity implements V
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(Calendar.HOUR_OF_DAY, prefs.getInt("implant_notification_time_hr", 8));
                 calendar.set(Calendar.MINUTE, prefs.getInt("implant_notification_time_min", 0));
-                calendar.set(Calendar.DAY_OF_MONTH, prefs.getInt("implant_notification_time_day", 0));
-                calendar.set(Calendar.MONTH, prefs.getInt("implant_notification_time_month", 0));
-                calendar.set(Calendar.YEAR, prefs.getInt("implant_notification_time_year", 0));
+                calendar.set(Calendar.DAY_OF_MONTH, prefs.getInt("implant_notification_time_day", calendar.get(Calendar.DAY_OF_MONTH)));
+                calendar.set(Calendar.MONTH, prefs.getInt("implant_notification_time_month", calendar.get(Calendar.MONTH)));
+                calendar.set(Calendar.YEAR, prefs.getInt("implant_notification_time_year", calendar.get(Calendar.YEAR)));
 
                 // The L in 365L forces long arithmetic. In int, 365 * 86,400,000 = 31,536,000,000
                 // would overflow. Example: 3 years gives 3 * 365 * 86,400,000 = 94,608,000,000 ms.

@@ -87,10 +87,10 @@ public class ActivityReminderPillsInjection extends AppCompatActivity implements
 
         scheduleIntervalView.setText(String.format("%02d",
                 prefs.getInt("inj_notification_break", 1)) + " Month");
-        // The month shown is the stored value exactly as onDateSet wrote it.
+        // The stored month is 0-based, so one is added for display.
         scheduleDateView.setText(String.format("%02d/%02d/%02d",
                 prefs.getInt("inj_notification_time_day", DAY),
-                prefs.getInt("inj_notification_time_month", MONTH),
+                prefs.getInt("inj_notification_time_month", MONTH) + 1,
                 prefs.getInt("inj_notification_time_year", YEAR)));
     }
 
@@ -277,7 +277,7 @@ public class ActivityReminderPillsInjection extends AppCompatActivity implements
                 if (interstitialAd != null) {
                     interstitialAd.show(this);
                 }
-                prefsEditor.putString("ovulation_data", notificationTextView.getText().toString());
+                prefsEditor.putString("inj_data", notificationTextView.getText().toString());
                 prefsEditor.apply();
 
                 // The first trigger is built from the stored time and date on top of the current
@@ -285,9 +285,9 @@ public class ActivityReminderPillsInjection extends AppCompatActivity implements
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(Calendar.HOUR_OF_DAY, prefs.getInt("inj_notification_time_hr", 8));
                 calendar.set(Calendar.MINUTE, prefs.getInt("inj_notification_time_min", 0));
-                calendar.set(Calendar.DAY_OF_MONTH, prefs.getInt("inj_notification_time_day", 0));
-                calendar.set(Calendar.MONTH, prefs.getInt("inj_notification_time_month", 0));
-                calendar.set(Calendar.YEAR, prefs.getInt("inj_notification_time_year", 0));
+                calendar.set(Calendar.DAY_OF_MONTH, prefs.getInt("inj_notification_time_day", calendar.get(Calendar.DAY_OF_MONTH)));
+                calendar.set(Calendar.MONTH, prefs.getInt("inj_notification_time_month", calendar.get(Calendar.MONTH)));
+                calendar.set(Calendar.YEAR, prefs.getInt("inj_notification_time_year", calendar.get(Calendar.YEAR)));
 
                 // The L in 30L is needed even for one month. 30 * 86,400,000 = 2,592,000,000
                 // already exceeds the int maximum of 2,147,483,647. At most 99 months gives

@@ -39,7 +39,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.myperiods.tracker.R;
 import com.quamerel.BootReceiver;
-import com.quamerel.BroadcastOvulation;
 import com.quamerel.BroadcastPatch;
 
 import java.util.Calendar;
@@ -140,9 +139,9 @@ public class ActivityReminderPillsPatch extends AppCompatActivity implements Vie
        // Defaults are 08:00 and 7 days; %02d pads, so hour 8 and minute 5 show as "08:05".
        notificationTimeText.setText(String.format("%02d:%02d", prefs.getInt("patch_notification_time_hr", 8), prefs.getInt("patch_notification_time_min", 0)));
         intervalText.setText(String.format("%02d", prefs.getInt("patch_notification_break", 7)) + " Day");
-        // Month is the 0-based Calendar value as stored by the date picker and is printed without
-        // adjustment, in day/month/year order.
-        dateText.setText(String.format("%02d/%02d/%02d",  prefs.getInt("patch_notification_time_day",day), prefs.getInt("patch_notification_time_month",month),prefs.getInt("patch_notification_time_year",year)));
+        // Month is the 0-based Calendar value as stored by the date picker, printed plus one, in
+        // day/month/year order.
+        dateText.setText(String.format("%02d/%02d/%02d",  prefs.getInt("patch_notification_time_day",day), prefs.getInt("patch_notification_time_month",month) + 1,prefs.getInt("patch_notification_time_year",year)));
 
 
 
@@ -178,7 +177,7 @@ public class ActivityReminderPillsPatch extends AppCompatActivity implements Vie
                 }
                 getApplicationContext();
                 AlarmManager alarmManager = (AlarmManager) getSystemService("alarm");
-                Intent intent = new Intent(getApplicationContext(), BroadcastOvulation.class);
+                Intent intent = new Intent(getApplicationContext(), BroadcastPatch.class);
                 // The alarm is matched by request code 90 and the Intent. pendingIntent.cancel()
                 // also invalidates the token itself.
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 90, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -274,9 +273,9 @@ public class ActivityReminderPillsPatch extends AppCompatActivity implements Vie
                 Calendar calendar = Calendar.getInstance(); //now
                 calendar.set(Calendar.HOUR_OF_DAY, prefs.getInt("patch_notification_time_hr", 8));
                 calendar.set(Calendar.MINUTE, prefs.getInt("patch_notification_time_min", 0));
-                calendar.set(Calendar.DAY_OF_MONTH, prefs.getInt("patch_notification_time_day", 0));
-                calendar.set(Calendar.MONTH, prefs.getInt("patch_notification_time_month", 0));
-                calendar.set(Calendar.YEAR, prefs.getInt("patch_notification_time_year", 0));
+                calendar.set(Calendar.DAY_OF_MONTH, prefs.getInt("patch_notification_time_day", calendar.get(Calendar.DAY_OF_MONTH)));
+                calendar.set(Calendar.MONTH, prefs.getInt("patch_notification_time_month", calendar.get(Calendar.MONTH)));
+                calendar.set(Calendar.YEAR, prefs.getInt("patch_notification_time_year", calendar.get(Calendar.YEAR)));
 
                 // Despite its name, this is the repeat interval. For 7 days it is 7 * 86,400,000 =
                 // 604,800,000 ms; 1000L keeps the math in long, so 99 days (8,553,600,000) does
@@ -296,7 +295,7 @@ public class ActivityReminderPillsPatch extends AppCompatActivity implements Vie
                 // boot broadcast. DONT_KILL_APP keeps the process alive while the component state
                 // changes.
                 getPackageManager().setComponentEnabledSetting(new ComponentName(this, BootReceiver.class), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-                prefsEditor.putBoolean("patch_alarm", false);
+                prefsEditor.putBoolean("patch_alarm", true);
                 prefsEditor.apply();
                 refreshViews();
                 break;

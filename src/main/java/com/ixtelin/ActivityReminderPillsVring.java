@@ -39,7 +39,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.myperiods.tracker.R;
 import com.quamerel.BootReceiver;
-import com.quamerel.BroadcastOvulation;
 import com.quamerel.BroadcastVring;
 
 import java.util.Calendar;
@@ -91,7 +90,7 @@ public class ActivityReminderPillsVring extends AppCompatActivity implements Vie
         notificationTime.setText(String.format("%02d:%02d", preferences.getInt("vring_notification_time_hr", 8), preferences.getInt("vring_notification_time_min", 0)));
         pillDaysText.setText(String.format("%02d", preferences.getInt("vring_notification_pilldays", 21)) + " Days");
         breakDaysText.setText(String.format("%02d", preferences.getInt("vring_notification_break", 7)) + " Days");
-        dateText.setText(String.format("%02d/%02d/%02d", preferences.getInt("vring_notification_time_day", mDay), preferences.getInt("vring_notification_time_month", mMonth), preferences.getInt("vring_notification_time_year", mYear)));
+        dateText.setText(String.format("%02d/%02d/%02d", preferences.getInt("vring_notification_time_day", mDay), preferences.getInt("vring_notification_time_month", mMonth) + 1, preferences.getInt("vring_notification_time_year", mYear)));
     }
 
     /**
@@ -209,15 +208,15 @@ public class ActivityReminderPillsVring extends AppCompatActivity implements Vie
                 // Alarms are cleared on reboot, so the boot receiver component is enabled here.
                 // DONT_KILL_APP keeps this process running while the component state changes.
                 getPackageManager().setComponentEnabledSetting(new ComponentName(this, BootReceiver.class), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-                preferencesEditor.putBoolean("vring_alarm", false);
+                preferencesEditor.putBoolean("vring_alarm", true);
                 preferencesEditor.apply();
                 updateDisplay();
                 break;
             case R.id.cancel:
                 AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-                Intent intent =  new Intent(getApplicationContext(), BroadcastOvulation.class);
+                Intent intent =  new Intent(getApplicationContext(), BroadcastVring.class);
                 PendingIntent sender;
-                sender  = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                sender  = PendingIntent.getBroadcast(getApplicationContext(), 110, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 am.cancel(sender);
                 sender.cancel();
                 preferencesEditor.putBoolean("vring_alarm", false);

@@ -235,7 +235,7 @@ public class ActivityReminderWater extends AppCompatActivity implements View.OnC
                 break;
             case R.id.notification_interval:
                 AlertDialog.Builder intervalBuilder = new AlertDialog.Builder(this);
-                intervalBuilder.n("Select Days Before Period");
+                intervalBuilder.n("Select Interval");
                 final ArrayAdapter<String> intervalAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_selectable_list_item);
                 intervalAdapter.add("Every Half Hour");
                 intervalAdapter.add("Every Hour");
