@@ -47,6 +47,8 @@ public class CommentFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         comments=cm;
         context =ct;
+        adsManager = new NativeAdsManager(ct, ct.getString(R.string.native_ad), 5);
+        loadedAds = new ArrayList<>();
         adsManager.loadAds();
      adsManager.setListener(new NativeAdsManager.Listener() {
          @Override

@@ -48,6 +48,8 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     {
         posts=pr;
         context =ct;
+        adsManager = new NativeAdsManager(ct, ct.getString(R.string.native_ad), 5);
+        loadedAds = new ArrayList<>();
         adsManager.loadAds();
         adsManager.setListener(new NativeAdsManager.Listener() {
             @Override
