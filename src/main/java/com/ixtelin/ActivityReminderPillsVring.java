@@ -190,9 +190,9 @@ public class ActivityReminderPillsVring extends AppCompatActivity implements Vie
                 final Calendar calendar = Calendar.getInstance();
                 calendar.set(Calendar.HOUR_OF_DAY, preferences.getInt("vring_notification_time_hr", 8));
                 calendar.set(Calendar.MINUTE, preferences.getInt("vring_notification_time_min", 0));
-                calendar.set(Calendar.DAY_OF_MONTH, preferences.getInt("vring_notification_time_day", mDay));
-                calendar.set(Calendar.MONTH, preferences.getInt("vring_notification_time_month", mMonth));
-                calendar.set(Calendar.YEAR, preferences.getInt("vring_notification_time_year", mYear));
+                calendar.set(Calendar.DAY_OF_MONTH, preferences.getInt("vring_notification_time_day", calendar.get(Calendar.DAY_OF_MONTH)));
+                calendar.set(Calendar.MONTH, preferences.getInt("vring_notification_time_month", calendar.get(Calendar.MONTH)));
+                calendar.set(Calendar.YEAR, preferences.getInt("vring_notification_time_year", calendar.get(Calendar.YEAR)));
                 preferences.getInt("vring_notification_pilldays", 21);
                 // With the default 7 break days the period is 7 × 86,400,000 = 604,800,000 ms. At
                 // the 365-day maximum it is 31,536,000,000, past the int limit of 2,147,483,647,
