@@ -13,8 +13,6 @@ import android.widget.FrameLayout;
 public class SwipeRefreshLayout extends FrameLayout {
     private final int touchSlop;
     private OnRefreshListener listener;
-    private boolean refreshing;
-    private int[] colorResIds;
     private float startY;
 
     public interface OnRefreshListener {
@@ -30,13 +28,12 @@ public class SwipeRefreshLayout extends FrameLayout {
         this.listener = listener;
     }
 
+    /** Shows or hides the spinner; the stand-in draws none. */
     public void setRefreshing(boolean refreshing) {
-        this.refreshing = refreshing;
     }
 
-    /** Colours of the spinner; kept only. */
+    /** Colours of the spinner; the stand-in draws none. */
     public void setColorSchemeResources(int... colorResIds) {
-        this.colorResIds = colorResIds;
     }
 
     private boolean pulledDown(MotionEvent event) {
