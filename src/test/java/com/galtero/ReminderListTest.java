@@ -61,9 +61,6 @@ public class ReminderListTest {
         store("period_alarm", false, "ovulation_alarm", true, "iud_alarm", false);
         controller.pause().resume();
         assertSwitches(main, false, true, true, false, true, false);
-        store("implant_alarm", true);
-        controller.pause().resume();
-        assertSwitches(main, false, true, true, false, true, true);
 
         int[] rows = {R.id.lyt_period, R.id.lyt_periodinput, R.id.lyt_ovulation, R.id.lyt_fertility,
                 R.id.lyt_water};

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import java.util.function.BooleanSupplier;
 import com.google.android.material.textfield.TextInputLayout;
 
 import forum.ForumServer;
+import host.StartApp;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,6 +47,13 @@ final class Forum {
             System.setProperty("forum.host", "http://localhost:" + ForumServer.start(0).port() + "/");
         }
         return System.getProperty("forum.host");
+    }
+
+    /** Before each forum test: the server, a device with a network, and the app's settings. */
+    static SharedPreferences prepare() {
+        forumHost();
+        StartApp.prepareDevice(RuntimeEnvironment.getApplication());
+        return RuntimeEnvironment.getApplication().getSharedPreferences("MySharedPrefs", Context.MODE_PRIVATE);
     }
 
     static String newEmail() {

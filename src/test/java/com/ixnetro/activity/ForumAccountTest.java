@@ -40,9 +40,7 @@ public class ForumAccountTest {
 
     @Before
     public void setUp() {
-        Forum.forumHost();
-        StartApp.prepareDevice(app);
-        prefs = app.getSharedPreferences("MySharedPrefs", Context.MODE_PRIVATE);
+        prefs = Forum.prepare();
     }
 
     @Test

@@ -38,7 +38,6 @@ import android.widget.Spinner;
 import com.facebook.ads.NativeAdLayout;
 import com.myperiods.tracker.R;
 
-import host.StartApp;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -69,9 +68,7 @@ public class ForumPostsTest {
 
     @Before
     public void setUp() {
-        Forum.forumHost();
-        StartApp.prepareDevice(app);
-        prefs = app.getSharedPreferences("MySharedPrefs", Context.MODE_PRIVATE);
+        prefs = Forum.prepare();
     }
 
     @Test
