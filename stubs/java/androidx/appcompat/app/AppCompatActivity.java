@@ -2,9 +2,12 @@ package androidx.appcompat.app;
 
 import android.app.Activity;
 
+import com.karumi.dexter.Dexter;
+
 /**
  * Stand-in for the support library's AppCompatActivity: a framework Activity whose action bar is
- * wrapped in ActionBar, and whose up arrow ends in onSupportNavigateUp().
+ * wrapped in ActionBar, whose up arrow ends in onSupportNavigateUp(), and which hands the system's
+ * answers to permission requests on to the Dexter stand-in.
  */
 public class AppCompatActivity extends Activity {
 
@@ -21,5 +24,11 @@ public class AppCompatActivity extends Activity {
     /** Subclasses override this; by default the framework's up navigation runs. */
     public boolean onSupportNavigateUp() {
         return super.onNavigateUp();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Dexter.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 }

@@ -14,6 +14,7 @@ import static com.ixnetro.activity.Forum.text;
 import static com.ixnetro.activity.Forum.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -252,6 +254,41 @@ public class ForumPostsTest {
         ImageView picture = profile.findViewById(R.id.imgUser);
         await("the picture", () -> picture.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 300);
+    }
+
+    @Test
+    public void theGalleryOpensOnlyOnceTheUserAllowsStorage() throws Exception {
+        signIn(newUser(newEmail(), "secret1", "Name", "Ann"));
+        ActivityEditProfile edit = Robolectric.buildActivity(ActivityEditProfile.class).setup().get();
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+        Intent prompt = chooseFromGallery(edit, storage);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(storage[0], true);
+        answer(edit, prompt, storage, PackageManager.PERMISSION_DENIED);
+        assertNull(shadowOf(edit).getNextStartedActivity());
+
+        prompt = chooseFromGallery(edit, storage);
+        shadowOf(app).grantPermissions(storage);
+        answer(edit, prompt, storage, PackageManager.PERMISSION_GRANTED);
+        assertEquals(Intent.ACTION_PICK, shadowOf(edit).getNextStartedActivity().getAction());
+    }
+
+    /** Taps "Choose from Gallery" and checks that only the system's prompt for storage opens. */
+    private static Intent chooseFromGallery(ActivityEditProfile edit, String[] storage) {
+        edit.findViewById(R.id.imgUser).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertArrayEquals(storage, shadowOf(edit).getLastRequestedPermission().requestedPermissions);
+        Intent prompt = shadowOf(edit).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, prompt.getAction());
+        assertNull(shadowOf(edit).getNextStartedActivity());
+        return prompt;
+    }
+
+    /** The user's answer to the prompt, handed back as the system does. */
+    private static void answer(ActivityEditProfile edit, Intent prompt, String[] storage, int result) {
+        shadowOf(edit).receiveResult(prompt, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, storage)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result}));
     }
 
     private static void addPost(int userId, String content) throws Exception {
