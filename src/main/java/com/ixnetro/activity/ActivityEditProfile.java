@@ -292,7 +292,7 @@ public class ActivityEditProfile extends AppCompatActivity {
         progressDialog = cpBuilder.u();
         progressDialog.show();
 
-        c_2 registerRequest = new c_2(0, ServerUrls.baseUrl+"UpdateProfile",
+        c_2 registerRequest = new c_2(1, ServerUrls.baseUrl+"UpdateProfile",
                 new j_2.b_2<String>() {
                     @Override
                     public void a(String resp) {
@@ -417,6 +417,10 @@ public class ActivityEditProfile extends AppCompatActivity {
                     // The bitmap is saved to MediaStore to get a file path, because the multipart
                     // upload needs picturePath.
                     Uri compressedImageUri = saveBitmapToMediaStore(getApplicationContext(), selectedBitmap);
+                    if (compressedImageUri == null) {
+                        showErrorDialog("Error");
+                        return;
+                    }
                     picturePath = getRealPathFromUri(compressedImageUri);
                 } else {
                     return;
@@ -434,13 +438,18 @@ public class ActivityEditProfile extends AppCompatActivity {
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
                         // The MediaStore DATA column gives the file path for the chosen image.
-                        // That path is decoded for the preview and also sent as the upload.
+                        // That path is decoded for the preview and also sent as the upload. A
+                        // picture without a readable path shows an error and is not uploaded.
                         Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
                         cursor.moveToFirst();
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        picturePath = cursor.getString(columnIndex);
+                        picturePath = columnIndex < 0 ? null : cursor.getString(columnIndex);
                         cursor.close();
                         selectedBitmap = BitmapFactory.decodeFile(picturePath);
+                        if (selectedBitmap == null) {
+                            showErrorDialog("Error");
+                            return;
+                        }
                         selectedBitmap = Bitmap.createScaledBitmap(selectedBitmap, 400, 400, false);
                         profileImage.setImageBitmap(selectedBitmap);
                     }
@@ -529,13 +538,13 @@ public class ActivityEditProfile extends AppCompatActivity {
 
     /**
      * Returns the content URI of the new MediaStore entry. insertImage returns that URI as a
-     * string.
+     * string, or null when the insert fails; then this returns null.
      */
     public Uri saveBitmapToMediaStore(Context context, Bitmap bitmap) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     /**

@@ -64,6 +64,7 @@ public class ActivityEditQuestion extends AppCompatActivity {
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAdd) {
+                        interstitialAd = interstitialAdd;
                     }
 
                     @Override

@@ -70,7 +70,7 @@ public class ActivityPostQuestion extends AppCompatActivity {
 
                     @Override
                     public void onAdLoaded(InterstitialAd iAd) {
-
+                        interstitialAd = iAd;
                     }
                 });
     }
@@ -181,9 +181,6 @@ public class ActivityPostQuestion extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forum_postad);
-
-
-        loadInterstitialAd();
 
         prefs = getSharedPreferences("MySharedPrefs", MODE_PRIVATE);
         prefsEditor = prefs.edit();

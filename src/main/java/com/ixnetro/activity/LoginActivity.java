@@ -65,7 +65,7 @@ public class LoginActivity extends AppCompatActivity {
         progressBuilder.w(Color.DKGRAY);
         this.progressDialog = progressBuilder.u();
         this.progressDialog.show();
-        h_2.a(this).a(new c_2(0, ServerUrls.baseUrl + "Login", new j_2.b_2<String>() {
+        h_2.a(this).a(new c_2(1, ServerUrls.baseUrl + "Login", new j_2.b_2<String>() {
             public void a(String str) {
                 LoginActivity.this.progressDialog.dismiss();
                 try {
@@ -109,11 +109,9 @@ public class LoginActivity extends AppCompatActivity {
         this.prefs = this.getSharedPreferences("MySharedPrefs", MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
         String string = this.prefs.getString("mail", "");
-        String string2 = this.prefs.getString("password", "");
-        if (string.length() > 0 && string2.length() > 0) {
+        if (string.length() > 0) {
             if (isNetworkAvailable()) {
                 this.emailInput.getEditText().setText(string);
-                this.passwordInput.getEditText().setText(string2);
                 if (this.prefs.getInt("UserId", 0) != 0) {
                     startActivity(new Intent(this, ActivityPostListing.class));
                     this.finish();
@@ -131,7 +129,6 @@ public class LoginActivity extends AppCompatActivity {
                             LoginActivity.this.passwordInput.getEditText().getText().toString().length() <= 1)) {
                         if (LoginActivity.this.rememberMeBox.isChecked()) {
                             LoginActivity.this.prefsEditor.putString("mail", LoginActivity.this.emailInput.getEditText().getText().toString());
-                            LoginActivity.this.prefsEditor.putString("password", LoginActivity.this.passwordInput.getEditText().getText().toString());
                             LoginActivity.this.prefsEditor.apply();
                         }
                         LoginActivity.this.login(LoginActivity.this.emailInput.getEditText().getText().toString(), LoginActivity.this.passwordInput.getEditText().getText().toString());

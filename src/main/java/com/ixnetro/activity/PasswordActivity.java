@@ -77,7 +77,7 @@ public class PasswordActivity extends AppCompatActivity {
         progressBuilder.w(Color.DKGRAY);
         this.progressDialog = progressBuilder.u();
         this.progressDialog.show();
-        h_2.a(this).a(new c_2(0, ServerUrls.baseUrl + "updatePassowrd", new j_2.b_2<String>() {
+        h_2.a(this).a(new c_2(1, ServerUrls.baseUrl + "updatePassowrd", new j_2.b_2<String>() {
             public void a(String str) {
                 PasswordActivity.this.progressDialog.dismiss();
                 PasswordActivity.this.showResultAlert(str);

@@ -148,7 +148,7 @@ public class SignupActivity extends AppCompatActivity {
         progressBuilder.w(Color.DKGRAY);
         this.progressDialog = progressBuilder.u();
         this.progressDialog.show();
-        h_2.a(this).a(new c_2(0, ServerUrls.baseUrl + "UserRegistration", new j_2.b_2<String>() {
+        h_2.a(this).a(new c_2(1, ServerUrls.baseUrl + "UserRegistration", new j_2.b_2<String>() {
             public void a(String str) {
                 SignupActivity.this.progressDialog.dismiss();
                 try {

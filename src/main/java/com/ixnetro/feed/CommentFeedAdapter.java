@@ -102,11 +102,11 @@ public class CommentFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int typeView = getItemViewType(position);
         if (typeView == adViewType) {
             NativeAd currentAd;
-            // A cached ad is reused when loadedAds holds more than position / 5 entries (row 10
-            // needs at least 3). Otherwise a new ad is taken from the manager and appended; a null
-            // ad is not cached.
-            if (loadedAds.size() > position / 5) {
-                currentAd = loadedAds.get(position / 5);
+            // Ad row 5 keeps its ad at index 0, row 10 at index 1, and so on. A cached ad is reused
+            // when loadedAds holds that index (row 10 needs at least 2 entries). Otherwise a new ad
+            // is taken from the manager and appended; a null ad is not cached.
+            if (loadedAds.size() > position / 5 - 1) {
+                currentAd = loadedAds.get(position / 5 - 1);
             } else {
                 currentAd = adsManager.nextNativeAd();
                 if (currentAd != null) {

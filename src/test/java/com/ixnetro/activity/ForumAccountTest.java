@@ -8,6 +8,7 @@ import static com.ixnetro.activity.Forum.newEmail;
 import static com.ixnetro.activity.Forum.newUser;
 import static com.ixnetro.activity.Forum.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,7 +68,7 @@ public class ForumAccountTest {
     }
 
     @Test
-    public void rememberMeStoresThePairAndTheNextStartLogsInByItself() throws Exception {
+    public void rememberMeStoresTheMailButNotThePasswordAndTheNextStartLogsInByItself() throws Exception {
         String email = newEmail();
         newUser(email, "secret1");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -75,7 +76,7 @@ public class ForumAccountTest {
         logIn(login, email, "secret1");
         awaitStarted(login, ActivityPostListing.class);
         assertEquals(email, prefs.getString("mail", ""));
-        assertEquals("secret1", prefs.getString("password", ""));
+        assertFalse(prefs.contains("password"));
 
         LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
         awaitStarted(next, ActivityPostListing.class);

@@ -57,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -230,7 +231,8 @@ public class ForumPostsTest {
     }
 
     @Test
-    public void aPictureFromTheGalleryIsUploadedAndThenShown() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureFromTheGalleryIsUploadedAndThenShownAndAnUnreadableOneShowsAnError() throws Exception {
         int userId = newUser(newEmail(), "secret1", "Name", "Ann");
         signIn(userId);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -242,12 +244,16 @@ public class ForumPostsTest {
         png.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
 
-        edit.findViewById(R.id.imgUser).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-        awaitAlert("Uploaded");
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, "unreadable.png");
+        Uri unreadable = edit.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        for (Uri uri : new Uri[] {unreadable, picked}) {
+            edit.findViewById(R.id.imgUser).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+            awaitAlert(uri == picked ? "Uploaded" : "Error");
+        }
         assertArrayEquals(Files.readAllBytes(png.toPath()), Forum.get(Forum.profile(userId).getString("ProfilePic")));
 
         ActivityProfile profile = Robolectric.buildActivity(ActivityProfile.class).setup().get();

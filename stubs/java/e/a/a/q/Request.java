@@ -31,7 +31,7 @@ public abstract class Request implements Runnable {
         this.errorListener = errorListener;
     }
 
-    /** The URL to open (GET parameters may be added to it). */
+    /** The URL to open. */
     abstract String target(String url) throws IOException;
 
     /** Writes the request body, if any. */

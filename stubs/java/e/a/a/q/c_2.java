@@ -8,8 +8,9 @@ import java.net.HttpURLConnection;
 import java.util.Map;
 
 /**
- * Stand-in for the HTTP request library's string request. Method 0 is GET with w() added to the
- * query string, 1 is POST with w() sent form-encoded. The reply body reaches the listener as a String.
+ * Stand-in for the HTTP request library's string request. Method 0 is GET, which sends no
+ * parameters (w() is not read), 1 is POST with w() sent form-encoded. The reply body reaches the
+ * listener as a String.
  */
 public class c_2 extends Request {
 
@@ -20,21 +21,14 @@ public class c_2 extends Request {
         this.listener = listener;
     }
 
-    /** The parameters to send; none by default. Called off the main thread. */
+    /** The parameters a POST sends; none by default. Called off the main thread. */
     protected Map<String, String> w() {
         return null;
     }
 
     @Override
-    String target(String url) throws IOException {
-        if (method == 1) {
-            return url;
-        }
-        String query = encode(w());
-        if (query.isEmpty()) {
-            return url;
-        }
-        return url + (url.contains("?") ? "&" : "?") + query;
+    String target(String url) {
+        return url;
     }
 
     @Override
