@@ -130,7 +130,8 @@ public class ActivityComment extends AppCompatActivity {
                         JSONObject item = jsonArray.getJSONObject(i);
                         comments.add(new Comment(item.getString("Name"), item.getString("CommentContent"),
                                 item.getString("CreatedDate"), item.getString("ProfilePic")));
-                        //Adds an empty slot after every fifth comment for non-pro users
+                        //Adds an empty slot at list positions 5, 10, 15 and so on, where
+                        //CommentFeedAdapter shows its ad rows, for non-pro users
                         if (!isPro && comments.size() % 5 == 0) {
                             comments.add(null);
                         }

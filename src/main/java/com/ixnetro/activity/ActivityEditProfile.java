@@ -115,8 +115,8 @@ public class ActivityEditProfile extends AppCompatActivity {
     }
 
     /**
-     * Fills the form from the server copy of the profile. Any missing key throws and is swallowed,
-     * so the fields after it stay as they were.
+     * Fills the form from the server copy of the profile. Any missing key throws and shows an
+     * error, so the fields after it stay as they were.
      */
     private void loadUserProfile(){
         String url = ServerUrls.baseUrl+"GetUserProfile?UserId="+userId;
@@ -165,13 +165,14 @@ public class ActivityEditProfile extends AppCompatActivity {
                             request.into(profileImage);
 
                         }catch (Exception e){
-                            e.toString();
+                            showErrorDialog("Error");
                         }
                     }
                 },
                 new j_2.a() {
                     @Override
                     public void a(f_2 error) {
+                        showErrorDialog("Error");
                     }
                 });
         h_2.a(this).a(profileRequest);
@@ -313,6 +314,7 @@ public class ActivityEditProfile extends AppCompatActivity {
                                 showErrorDialog(message);
                             }
                         }catch (Exception e){
+                            showErrorDialog("Error");
                         }
                     }
                 },
@@ -320,7 +322,7 @@ public class ActivityEditProfile extends AppCompatActivity {
                     @Override
                     public void a(f_2 error) {
                         progressDialog.dismiss();
-                        error.toString();
+                        showErrorDialog("Error");
                     }
                 }
         )
@@ -382,7 +384,7 @@ public class ActivityEditProfile extends AppCompatActivity {
                     @Override
                     public void a(f_2 error) {
                         progressDialog.dismiss();
-                        error.toString();
+                        showErrorDialog("Error");
                     }
                 }
         );
@@ -523,15 +525,6 @@ public class ActivityEditProfile extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 showImagePickerDialog(ActivityEditProfile.this);
-            }
-        });
-
-        // This second listener replaces the one set above on the same view, so a click calls
-        // updateProfile directly.
-        findViewById(R.id.register).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                updateProfile();
             }
         });
     }

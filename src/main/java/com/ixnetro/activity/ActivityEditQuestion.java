@@ -290,7 +290,7 @@ public class ActivityEditQuestion extends AppCompatActivity {
                     @Override
                     public void a(f_2 error) {
                         progressDialog.dismiss();
-                        error.toString();
+                        showErrorDialog("Post Error", "Error, Please try again.");
                     }
                 }
         )

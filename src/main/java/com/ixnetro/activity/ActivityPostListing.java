@@ -89,7 +89,8 @@ public class ActivityPostListing extends AppCompatActivity implements SwipeRefre
 
                                 ));
 
-                                //Adds an empty slot after every fifth post for non-pro users
+                                //Adds an empty slot at list positions 5, 10, 15 and so on, where
+                                //PostFeedAdapter shows its ad rows, for non-pro users
                                 if(!isPro){
                                     if((posts.size() % 5) == 0 && posts.size() != 0){
                                         posts.add(null);
@@ -121,6 +122,9 @@ public class ActivityPostListing extends AppCompatActivity implements SwipeRefre
                         catch (Exception r){
 
                             r.toString();
+
+                            //Sets the swipe refresh layout as normal
+                            swipeRefresh.setRefreshing(false);
 
                         }
 

@@ -323,6 +323,10 @@ public class ActivityPostQuestion extends AppCompatActivity {
                         showSuccessAlert("Your Post will be published shortly.");
 
                     }
+
+                    else {
+                        showAlert("Post Error", "Error, Please try again.");
+                    }
                 }
 
                 catch (Exception r){
@@ -336,7 +340,7 @@ public class ActivityPostQuestion extends AppCompatActivity {
 
                 progressDialog.dismiss();
 
-                error.toString();
+                showAlert("Post Error", "Error, Please try again.");
 
             }
         }){

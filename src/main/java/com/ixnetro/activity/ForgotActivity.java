@@ -114,7 +114,7 @@ public class ForgotActivity extends AppCompatActivity {
 
                 progressDialog.dismiss();
 
-                error.toString();
+                showErrorAlert("Error, Please try again.");
 
             }
         }){

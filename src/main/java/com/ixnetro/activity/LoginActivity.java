@@ -80,12 +80,13 @@ public class LoginActivity extends AppCompatActivity {
                         LoginActivity.this.showInfoAlert("Invalid Credentitials");
                     }
                 } catch (Exception unused) {
+                    LoginActivity.this.showInfoAlert("Error, Please try again.");
                 }
             }
         }, new j_2.a() {
             public void a(f_2 volleyError) {
                 LoginActivity.this.progressDialog.dismiss();
-                volleyError.toString();
+                LoginActivity.this.showInfoAlert("Error, Please try again.");
             }
         }) {
             // Form parameters sent with the login request.

@@ -85,7 +85,7 @@ public class PasswordActivity extends AppCompatActivity {
         }, new j_2.a() {
             public void a(f_2 volleyError) {
                 PasswordActivity.this.progressDialog.dismiss();
-                volleyError.toString();
+                PasswordActivity.this.showInfoAlert("Error, Please try again.");
             }
         }) {
             // Form parameters sent with the password change request.

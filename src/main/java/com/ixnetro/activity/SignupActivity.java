@@ -164,7 +164,7 @@ public class SignupActivity extends AppCompatActivity {
         }, new j_2.a() {
             public void a(f_2 volleyError) {
                 SignupActivity.this.progressDialog.dismiss();
-                volleyError.toString();
+                SignupActivity.this.showInfoAlert("Error, Please try again.");
             }
         }) {
             // Form parameters sent with the registration request.

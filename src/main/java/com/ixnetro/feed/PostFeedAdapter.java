@@ -104,11 +104,11 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int typeView = getItemViewType(position);
         if (typeView == adViewType) {
             NativeAd currentAd;
-            // A cached ad is reused when loadedAds holds more than position / 5 entries (row 15
-            // needs at least 4). Otherwise the manager supplies the next ad, which is appended
-            // only if not null.
-            if (loadedAds.size() > position / 5) {
-                currentAd = loadedAds.get(position / 5);
+            // Ad row 5 keeps its ad at index 0, row 10 at index 1, and so on. A cached ad is reused
+            // when loadedAds holds that index (row 15 needs at least 3 entries). Otherwise the
+            // manager supplies the next ad, which is appended only if not null.
+            if (loadedAds.size() > position / 5 - 1) {
+                currentAd = loadedAds.get(position / 5 - 1);
             } else {
                 currentAd = adsManager.nextNativeAd();
                 if (currentAd != null) {

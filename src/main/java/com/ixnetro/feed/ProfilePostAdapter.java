@@ -162,7 +162,7 @@ public class ProfilePostAdapter extends RecyclerView.Adapter<ProfilePostAdapter.
                         new j_2.a() {
                             @Override
                             public void a(e.a.a.o.f_2 error) {
-
+                                Toast.makeText(context, "Error, Please try again.", Toast.LENGTH_LONG).show();
                             }
                         });
                 h_2.a(context).a(stringRequest);
