@@ -333,12 +333,12 @@ public class ActivityReminderFertilityWindow extends AppCompatActivity implement
 
                 // offset in milliseconds
                 int fertility_data = 1800000;
-                // Offsets per index: 3600000 is 1 hour, 86400000 is 1 day, 172800000 is 2 days,
+                // Offsets per index: 0 for the same day, 86400000 is 1 day, 172800000 is 2 days,
                 // and 259200000 is 3 days. Any other index keeps 30 minutes.
                 switch (preferences.getInt("fertility_data_int", 0)) {
                     case 0:
 
-                        fertility_data = 3600000;
+                        fertility_data = 0;
                         break;
                     case 1:
 

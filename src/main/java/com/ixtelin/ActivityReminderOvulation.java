@@ -316,13 +316,13 @@ public class ActivityReminderOvulation extends AppCompatActivity implements View
 
                 // offset in milliseconds
                 int ovulation_data = 1800000;
-                // Offsets per index: 3600000 is 1 hour, 86400000 is 1 day, 172800000 is 2 days,
+                // Offsets per index: 0 for the same day, 86400000 is 1 day, 172800000 is 2 days,
                 // 259200000 is 3 days and 345600000 is 4 days. Any other index keeps 1800000, which
                 // is 30 minutes.
                 switch (preferences.getInt("ovulation_data_int", 0)) {
                     case 0:
 
-                        ovulation_data = 3600000;
+                        ovulation_data = 0;
                         break;
                     case 1:
 

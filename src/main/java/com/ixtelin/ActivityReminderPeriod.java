@@ -337,7 +337,7 @@ public class ActivityReminderPeriod extends AppCompatActivity implements View.On
 
                 switch (preference) {
                     case 0:
-                        offsetDuration = 1 * 60 * 60 * 1000;
+                        offsetDuration = 0;
                         break;
 
                     case 1:

@@ -352,7 +352,7 @@ boolean proUser;
                 int preference = preferences.getInt("periodinput_data_int", 0);
                 switch (preference) {
                     case 0:
-                        offsetDuration = 1 * 60 * 60 * 1000;
+                        offsetDuration = 0;
                         break;
                     case 1:
                         offsetDuration = 1 * 24 * 60 * 60 * 1000;

@@ -240,10 +240,8 @@ public class ActivityReminderPillsContraceptive extends AppCompatActivity implem
                 rightNow.set(Calendar.MONTH, month);                    //set alarm start month
                 rightNow.set(Calendar.YEAR, year);                    //set alarm start year
 
-                // The repeat interval comes from the break-day count. The 24L keeps the product in
-                // long arithmetic: 99 days is 8,553,600,000 ms, which would overflow an int. 7
-                // days gives 604,800,000 ms.
-                long cycle_length = callback * 24L * 60 * 60 * 1000;         //cycle length in milliseconds = days * hours * minutes * seconds * milliseconds
+                // The pill is taken every day, so the alarm repeats daily: 86,400,000 ms.
+                long cycle_length = 24L * 60 * 60 * 1000;         //cycle length in milliseconds = hours * minutes * seconds * milliseconds
                 int reminderType = AlarmManager.RTC_WAKEUP;       //use System.currentTimeMillis() as the 'trigger time'
 
                 Intent reminderIntent = new Intent(ActivityReminderPillsContraceptive.this, BroadcastContraceptive.class);

@@ -193,18 +193,18 @@ public class ActivityReminderPillsVring extends AppCompatActivity implements Vie
                 calendar.set(Calendar.DAY_OF_MONTH, preferences.getInt("vring_notification_time_day", calendar.get(Calendar.DAY_OF_MONTH)));
                 calendar.set(Calendar.MONTH, preferences.getInt("vring_notification_time_month", calendar.get(Calendar.MONTH)));
                 calendar.set(Calendar.YEAR, preferences.getInt("vring_notification_time_year", calendar.get(Calendar.YEAR)));
-                preferences.getInt("vring_notification_pilldays", 21);
-                // With the default 7 break days the period is 7 × 86,400,000 = 604,800,000 ms. At
-                // the 365-day maximum it is 31,536,000,000, past the int limit of 2,147,483,647,
-                // so the value is cast to long before multiplying.
+                int ringDays = preferences.getInt("vring_notification_pilldays", 21);
+                // The ring is inserted again after its ring days and break days. With the defaults
+                // 21 + 7 the period is 28 × 86,400,000 = 2,419,200,000 ms, past the int limit of
+                // 2,147,483,647, so the value is cast to long before multiplying.
                 int noti_break = preferences.getInt("vring_notification_break", 7);
 
                 // Request code 110 together with the BroadcastVring target identifies this alarm.
                 // Setting an alarm with an equal PendingIntent replaces the earlier schedule
                 // instead of adding a second one.
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 110, new Intent(this, BroadcastVring.class), PendingIntent.FLAG_UPDATE_CURRENT);
-                // Repeat every break period, computed in long milliseconds
-                ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), (long) noti_break * 1000 * 60 * 60 * 24, pendingIntent);
+                // Repeat every ring-and-break cycle, computed in long milliseconds
+                ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), (long) (ringDays + noti_break) * 1000 * 60 * 60 * 24, pendingIntent);
                 // Alarms are cleared on reboot, so the boot receiver component is enabled here.
                 // DONT_KILL_APP keeps this process running while the component state changes.
                 getPackageManager().setComponentEnabledSetting(new ComponentName(this, BootReceiver.class), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);

@@ -85,13 +85,16 @@ public class ReminderScreensTest {
     }
 
     @Test
-    public void periodRemindsThreeDaysBeforeTheStoredPeriodAtThePickedTime() {
+    public void periodRemindsTheChosenDaysBeforeTheStoredPeriodAtThePickedTime() {
         storeCalendarDate("period", MAY_20);
         Activity a = open(ActivityReminderPeriod.class);
         choose(a, R.id.data, DAYS_BEFORE, "03 Days Before");
         pickTime(a, R.id.notification_time, 21, 15);
         saveThenCancel(a, BroadcastPeriod.class, at(MAY_20.minusDays(3), 21, 15), 0,
                 "Your period is expected to start in 03 days");
+        choose(a, R.id.data, DAYS_BEFORE, "Same Day");
+        saveThenCancel(a, BroadcastPeriod.class, at(MAY_20, 21, 15), 0,
+                "Your period is expected to start today");
     }
 
     @Test
@@ -101,26 +104,35 @@ public class ReminderScreensTest {
         choose(a, R.id.data, DAYS_BEFORE, "02 Days Late");
         saveThenCancel(a, BroadcastPeriodInput.class, at(MAY_20.plusDays(2), 8, 0), 0,
                 "Do not forget to input period.");
+        choose(a, R.id.data, DAYS_BEFORE, "Same Day");
+        saveThenCancel(a, BroadcastPeriodInput.class, at(MAY_20, 8, 0), 0,
+                "Do not forget to input period.");
     }
 
     @Test
-    public void ovulationRemindsThreeDaysBeforeTheStoredOvulation() {
+    public void ovulationRemindsTheChosenDaysBeforeTheStoredOvulation() {
         storeCalendarDate("ovulation", MAY_20);
         Activity a = open(ActivityReminderOvulation.class);
         choose(a, R.id.data, DAYS_BEFORE, "03 Days Before");
         pickTime(a, R.id.notification_time, 6, 45);
         saveThenCancel(a, BroadcastOvulation.class, at(MAY_20.minusDays(3), 6, 45), 0,
                 "Ovulation is expected to start in 03 days");
+        choose(a, R.id.data, DAYS_BEFORE, "Same Day");
+        saveThenCancel(a, BroadcastOvulation.class, at(MAY_20, 6, 45), 0,
+                "Ovulation is expected to start today");
     }
 
     @Test
-    public void fertilityRemindsThreeDaysBeforeAtThePickedTime() {
+    public void fertilityRemindsTheChosenDaysBeforeAtThePickedTime() {
         storeCalendarDate("fertility", MAY_20);
         Activity a = open(ActivityReminderFertilityWindow.class);
         pickTime(a, R.id.notification_time, 21, 15);
         choose(a, R.id.data, DAYS_BEFORE, "03 Days Before");
         saveThenCancel(a, BroadcastFertilityWindow.class, at(MAY_20.minusDays(3), 21, 15), 0,
                 "Fertility is expected to start in 03 days");
+        choose(a, R.id.data, DAYS_BEFORE, "Same Day");
+        saveThenCancel(a, BroadcastFertilityWindow.class, at(MAY_20, 21, 15), 0,
+                "Fertility is expected to start today");
     }
 
     @Test
@@ -134,12 +146,12 @@ public class ReminderScreensTest {
     }
 
     @Test
-    public void contraceptiveRepeatsEveryBreakLength() {
+    public void contraceptiveRepeatsEveryDay() {
         Activity a = open(ActivityReminderPillsContraceptive.class);
         pickTime(a, R.id.notification_time, 22, 0);
         choose(a, R.id.schedule_text_2, "Select Break Days", "5 Days");
         type(a, R.id.notification_text, "Pill time");
-        checkDateRow(a, BroadcastContraceptive.class, LocalTime.of(22, 0), 5 * DAY, "Pill time");
+        checkDateRow(a, BroadcastContraceptive.class, LocalTime.of(22, 0), DAY, "Pill time");
     }
 
     @Test
@@ -182,12 +194,13 @@ public class ReminderScreensTest {
     }
 
     @Test
-    public void vringRepeatsEveryBreakLength() {
+    public void vringRepeatsEveryRingAndBreakLength() {
         Activity a = open(ActivityReminderPillsVring.class);
         pickTime(a, R.id.notification_time, 20, 10);
+        choose(a, R.id.schedule_text_1, "Select V-Ring Days", "20 Days");
         choose(a, R.id.schedule_text_2, "Select Break Days", "10 Days");
         type(a, R.id.notification_text_1, "Insert the ring");
-        checkDateRow(a, BroadcastVring.class, LocalTime.of(20, 10), 10 * DAY, "Insert the ring");
+        checkDateRow(a, BroadcastVring.class, LocalTime.of(20, 10), 30 * DAY, "Insert the ring");
     }
 
     @Test
