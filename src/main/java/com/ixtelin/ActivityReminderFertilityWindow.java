@@ -129,6 +129,7 @@ public class ActivityReminderFertilityWindow extends AppCompatActivity implement
             @Override
             public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                 // Ad loaded successfully
+                ActivityReminderFertilityWindow.this.interstitialAd = interstitialAd;
             }
 
         });

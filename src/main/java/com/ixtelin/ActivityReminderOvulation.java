@@ -409,6 +409,7 @@ public class ActivityReminderOvulation extends AppCompatActivity implements View
                 @Override
                 public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                     // Ad loaded successfully
+                    ActivityReminderOvulation.this.interstitialAd = interstitialAd;
                 }
 
             });

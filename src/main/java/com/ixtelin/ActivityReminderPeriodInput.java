@@ -98,6 +98,7 @@ boolean proUser;
                     new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdLoaded(InterstitialAd interstitialAd) {
+                            ActivityReminderPeriodInput.this.interstitialAd = interstitialAd;
                         }
 
                         @Override

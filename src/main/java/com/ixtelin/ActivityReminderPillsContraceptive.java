@@ -396,6 +396,7 @@ public class ActivityReminderPillsContraceptive extends AppCompatActivity implem
 
                 @Override
                 public void onAdLoaded(InterstitialAd interstitialAd) {
+                    ActivityReminderPillsContraceptive.this.interstitialAd = interstitialAd;
                 }
             });
         }

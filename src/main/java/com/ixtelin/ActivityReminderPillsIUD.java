@@ -371,7 +371,7 @@ public class ActivityReminderPillsIUD extends AppCompatActivity implements View.
                     interstitialAd = null;
                 }
                 @Override
-                public void onAdLoaded(InterstitialAd ad) {}
+                public void onAdLoaded(InterstitialAd ad) { interstitialAd = ad; }
             });
         }
 

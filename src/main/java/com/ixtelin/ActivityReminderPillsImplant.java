@@ -344,6 +344,7 @@ public class ActivityReminderPillsImplant extends AppCompatActivity implements V
                     new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdLoaded(InterstitialAd mInterstitialAd) {
+                            interstitialAd = mInterstitialAd;
                         }
 
                         @Override

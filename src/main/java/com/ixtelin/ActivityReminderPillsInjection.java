@@ -337,6 +337,7 @@ public class ActivityReminderPillsInjection extends AppCompatActivity implements
                     new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdLoaded(InterstitialAd mInterstitialAd) {
+                            interstitialAd = mInterstitialAd;
                         }
 
                         @Override

@@ -90,6 +90,7 @@ public class ActivityReminderPillsPatch extends AppCompatActivity implements Vie
 
                 @Override
                 public void onAdLoaded(InterstitialAd _interstitialAd) {
+                    interstitialAd = _interstitialAd;
                 }
             });
 

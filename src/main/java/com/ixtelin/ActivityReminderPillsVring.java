@@ -348,7 +348,7 @@ public class ActivityReminderPillsVring extends AppCompatActivity implements Vie
 
                 @Override
                 public void onAdLoaded(InterstitialAd loadedAd) {
-
+                    interstitialAd = loadedAd;
                 }
             });
         }
