@@ -172,8 +172,8 @@ public class ActivityReminderOvulation extends AppCompatActivity implements View
         // Whether to display an ordinary default ringtone entry in the dialog box
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, true);
 
-        // Preselects the current default phone ringtone, not the notification sound.
-        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, RingtoneManager.getActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE));
+        // Preselects the current default notification sound.
+        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, RingtoneManager.getActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION));
         // Call system ringtone picker
         startActivityForResult(intent, 999);
     }

@@ -216,7 +216,7 @@ public class ActivityReminderPeriod extends AppCompatActivity implements View.On
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, true);
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI,
                 RingtoneManager.getActualDefaultRingtoneUri(getApplicationContext(),
-                        RingtoneManager.TYPE_RINGTONE));
+                        RingtoneManager.TYPE_NOTIFICATION));
         // 999 is the request code that onActivityResult checks for.
         startActivityForResult(intent, 999);
     }

@@ -157,7 +157,7 @@ public class ActivityReminderPillsContraceptive extends AppCompatActivity implem
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, "Select ringtone for notifications");
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_SILENT,false);
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT,true);
-        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI,RingtoneManager.getActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE));
+        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI,RingtoneManager.getActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION));
         startActivityForResult(intent,999);
     }
 

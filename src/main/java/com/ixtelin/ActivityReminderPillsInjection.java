@@ -146,7 +146,7 @@ public class ActivityReminderPillsInjection extends AppCompatActivity implements
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, true);
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI,
                 RingtoneManager.getActualDefaultRingtoneUri(getApplicationContext(),
-                        RingtoneManager.TYPE_RINGTONE));
+                        RingtoneManager.TYPE_NOTIFICATION));
         startActivityForResult(intent, 999);
     }
 

@@ -144,7 +144,7 @@ public class ActivityReminderPillsVring extends AppCompatActivity implements Vie
         ringtoneManager.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, "Select ringtone for notifications");
         ringtoneManager.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_SILENT, false);
         ringtoneManager.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, true);
-        ringtoneManager.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, RingtoneManager.getActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE));
+        ringtoneManager.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, RingtoneManager.getActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION));
         // Request code 999 is the code onActivityResult checks for.
         startActivityForResult(ringtoneManager, 999);
     }

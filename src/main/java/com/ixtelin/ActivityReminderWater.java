@@ -131,7 +131,7 @@ public class ActivityReminderWater extends AppCompatActivity implements View.OnC
         ringtoneManager.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, "Select ringtone for notifications");
         ringtoneManager.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_SILENT, false);
         ringtoneManager.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, true);
-        ringtoneManager.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, RingtoneManager.getActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE));
+        ringtoneManager.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, RingtoneManager.getActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION));
         startActivityForResult(ringtoneManager, 999);
     }
 
