@@ -129,6 +129,7 @@ public class ActivityReminderFertilityWindow extends AppCompatActivity implement
             @Override
             public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                 // Ad loaded successfully
+                ActivityReminderFertilityWindow.this.interstitialAd = interstitialAd;
             }
 
         });
@@ -193,8 +194,8 @@ public class ActivityReminderFertilityWindow extends AppCompatActivity implement
         // Whether to display an ordinary default ringtone entry in the dialog box
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, true);
 
-        // Preselects the current default phone ringtone, not the notification sound.
-        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, RingtoneManager.getActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE));
+        // Preselects the current default notification sound.
+        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, RingtoneManager.getActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION));
         // Call system ringtone picker
         startActivityForResult(intent, 999);
     }
@@ -333,12 +334,12 @@ public class ActivityReminderFertilityWindow extends AppCompatActivity implement
 
                 // offset in milliseconds
                 int fertility_data = 1800000;
-                // Offsets per index: 3600000 is 1 hour, 86400000 is 1 day, 172800000 is 2 days,
+                // Offsets per index: 0 for the same day, 86400000 is 1 day, 172800000 is 2 days,
                 // and 259200000 is 3 days. Any other index keeps 30 minutes.
                 switch (preferences.getInt("fertility_data_int", 0)) {
                     case 0:
 
-                        fertility_data = 3600000;
+                        fertility_data = 0;
                         break;
                     case 1:
 

@@ -98,6 +98,7 @@ boolean proUser;
                     new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdLoaded(InterstitialAd interstitialAd) {
+                            ActivityReminderPeriodInput.this.interstitialAd = interstitialAd;
                         }
 
                         @Override
@@ -242,7 +243,7 @@ boolean proUser;
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, true);
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI,
                 RingtoneManager.getActualDefaultRingtoneUri(getApplicationContext(),
-                        RingtoneManager.TYPE_RINGTONE));
+                        RingtoneManager.TYPE_NOTIFICATION));
         // 999 is the request code that onActivityResult checks for.
         startActivityForResult(intent, 999);
     }
@@ -352,7 +353,7 @@ boolean proUser;
                 int preference = preferences.getInt("periodinput_data_int", 0);
                 switch (preference) {
                     case 0:
-                        offsetDuration = 1 * 60 * 60 * 1000;
+                        offsetDuration = 0;
                         break;
                     case 1:
                         offsetDuration = 1 * 24 * 60 * 60 * 1000;
