@@ -269,7 +269,7 @@ public class ActivityReminderFertilityWindow extends AppCompatActivity implement
                 // AlarmManager finds no alarm to cancel.
                 AlarmManager manager1 = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
                 Intent myIntent1 = new Intent(getApplicationContext(), BroadcastFertilityWindow.class);
-                PendingIntent pendingIntent1 = PendingIntent.getBroadcast(this.getApplicationContext(), 10, myIntent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent1 = PendingIntent.getBroadcast(this.getApplicationContext(), 10, myIntent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 manager1.cancel(pendingIntent1);
                 //to also cancel remove pendingIntent object
                 pendingIntent1.cancel();
@@ -360,7 +360,7 @@ public class ActivityReminderFertilityWindow extends AppCompatActivity implement
                 AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 // The same request code and target yield the same PendingIntent, so a new save
                 // replaces the earlier alarm rather than adding one.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 10, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 10, myIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 // RTC_WAKEUP uses wall-clock time and wakes the device. From API 19 set() is
                 // inexact, so delivery can be late.
                 alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);

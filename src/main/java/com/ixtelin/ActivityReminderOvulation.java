@@ -247,7 +247,7 @@ public class ActivityReminderOvulation extends AppCompatActivity implements View
                 // The receiver class and request code 20 must match the save branch, or
                 // AlarmManager finds nothing to cancel.
                 Intent myIntent1 = new Intent(getApplicationContext(), BroadcastOvulation.class);
-                PendingIntent pendingIntent1 = PendingIntent.getBroadcast(this.getApplicationContext(), 20, myIntent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent1 = PendingIntent.getBroadcast(this.getApplicationContext(), 20, myIntent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 manager1.cancel(pendingIntent1);
                 //to also cancel remove pendingIntent object
                 pendingIntent1.cancel();
@@ -348,7 +348,7 @@ public class ActivityReminderOvulation extends AppCompatActivity implements View
                 AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 // The same request code and target yield the same PendingIntent, so a new save
                 // replaces the earlier alarm rather than adding one.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 20, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 20, myIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 // RTC_WAKEUP uses wall-clock time and wakes the device. From API 19 set() is
                 // inexact, so delivery can be late.
                 alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);

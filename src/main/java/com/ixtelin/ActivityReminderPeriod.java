@@ -364,7 +364,7 @@ public class ActivityReminderPeriod extends AppCompatActivity implements View.On
                 // Request code 30 and the BroadcastPeriod target must match the cancel branch so
                 // both find the same PendingIntent. FLAG_UPDATE_CURRENT reuses it, so saving again
                 // replaces the earlier alarm.
-                PendingIntent periodIntent = PendingIntent.getBroadcast(this, 30, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent periodIntent = PendingIntent.getBroadcast(this, 30, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 AlarmManager periodAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                 // A time that is already past fires at once. From API 19 on, set() is inexact, so
                 // the system may deliver it later.
@@ -391,7 +391,7 @@ public class ActivityReminderPeriod extends AppCompatActivity implements View.On
                 Intent intent1 = new Intent(getApplicationContext(), BroadcastPeriod.class);
                 // Intent matching ignores the context, so the application context still finds the
                 // alarm made with the activity.
-                PendingIntent cancelIntent = PendingIntent.getBroadcast(getApplicationContext(), 30, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent cancelIntent = PendingIntent.getBroadcast(getApplicationContext(), 30, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 cancelAlarmManager.cancel(cancelIntent);
                 // Cancels the PendingIntent itself as well as the alarm, so it cannot be sent
                 // again.

@@ -375,7 +375,7 @@ boolean proUser;
                 // branch. FLAG_UPDATE_CURRENT reuses the PendingIntent, so saving again replaces
                 // the earlier alarm.
                 PendingIntent periodInputIntent = PendingIntent.getBroadcast(this,
-                        40, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        40, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 AlarmManager periodInputAlarmManager = (AlarmManager)
                         getSystemService(ALARM_SERVICE);
                 // A time that is already past fires at once. From API 19 on, set() is inexact and
@@ -404,7 +404,7 @@ boolean proUser;
                 // Intent matching ignores the context, so the application context still finds the
                 // alarm made with the activity.
                 PendingIntent cancelIntent = PendingIntent.getBroadcast(getApplicationContext()
-                        , 40, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                        , 40, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 cancelAlarmManager.cancel(cancelIntent);
                 // Cancels the PendingIntent itself as well as the alarm.
                 cancelIntent.cancel();

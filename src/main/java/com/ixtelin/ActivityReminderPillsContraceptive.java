@@ -247,7 +247,7 @@ public class ActivityReminderPillsContraceptive extends AppCompatActivity implem
                 Intent reminderIntent = new Intent(ActivityReminderPillsContraceptive.this, BroadcastContraceptive.class);
                 // Request code 50 and the BroadcastContraceptive target must match the cancel
                 // branch. AlarmManager.cancel only finds an alarm through an equal PendingIntent.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(ActivityReminderPillsContraceptive.this, 50, reminderIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(ActivityReminderPillsContraceptive.this, 50, reminderIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                 // If the start time is already past, AlarmManager fires the first alarm right
                 // away, then repeats at the interval.
@@ -274,7 +274,7 @@ public class ActivityReminderPillsContraceptive extends AppCompatActivity implem
                 Intent intent1 = new Intent(context, BroadcastContraceptive.class);
                 // This rebuilds the same PendingIntent as the save branch (code 50, same receiver
                 // class) so that cancel matches the scheduled alarm.
-                PendingIntent sender = PendingIntent.getBroadcast(context, ID, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent sender = PendingIntent.getBroadcast(context, ID, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 alarmManager1.cancel(sender);
                 // This also invalidates the PendingIntent itself, so a later getBroadcast creates
                 // a fresh one.

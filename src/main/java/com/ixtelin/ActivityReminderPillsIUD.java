@@ -305,7 +305,7 @@ public class ActivityReminderPillsIUD extends AppCompatActivity implements View.
                 // cancel branch exactly, or cancel() will not find this alarm. FLAG_UPDATE_CURRENT
                 // reuses the existing PendingIntent, so saving again replaces the schedule instead
                 // of adding a second one.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 80, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 80, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 // Repeats every cross-check interval starting at the saved date and time. If that
@@ -333,7 +333,7 @@ public class ActivityReminderPillsIUD extends AppCompatActivity implements View.
                 Intent intent = new Intent(getApplicationContext(), BroadcastIUD.class);
                 // Rebuilds the same PendingIntent as the save branch: same receiver class and
                 // request code 80. Any difference would leave the scheduled alarm running.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 80, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 80, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 alarmManager.cancel(pendingIntent);
                 // Also invalidates the PendingIntent token. The next save then gets a fresh one
                 // instead of a cancelled one.

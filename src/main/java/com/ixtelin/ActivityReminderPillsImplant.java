@@ -201,7 +201,7 @@ public class ActivityReminderPillsImplant extends AppCompatActivity implements V
                 // Request code 60 and the BroadcastImplant target must match the save branch.
                 // Otherwise getBroadcast yields a different PendingIntent and the scheduled alarm
                 // stays.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 60, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 60, myIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 alarmManager.cancel(pendingIntent);
                 // Besides removing the alarm, this also cancels the PendingIntent token itself.
                 pendingIntent.cancel();
@@ -303,7 +303,7 @@ public class ActivityReminderPillsImplant extends AppCompatActivity implements V
                 // FLAG_UPDATE_CURRENT with the same request code reuses the matching
                 // PendingIntent. So saving again replaces the earlier alarm instead of adding a
                 // second one.
-                PendingIntent repeatingIntent = PendingIntent.getBroadcast(this, 60, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent repeatingIntent = PendingIntent.getBroadcast(this, 60, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 AlarmManager manager = (AlarmManager) getSystemService(ALARM_SERVICE);
                 // RTC_WAKEUP uses wall-clock time and wakes the device. If the start time has
                 // already passed, the first broadcast is delivered right away.

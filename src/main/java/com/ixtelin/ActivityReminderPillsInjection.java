@@ -195,7 +195,7 @@ public class ActivityReminderPillsInjection extends AppCompatActivity implements
                 Intent myIntent = new Intent(getApplicationContext(), BroadcastInjection.class);
                 // Request code 70 and the BroadcastInjection target must match the save branch.
                 // Otherwise getBroadcast yields a different PendingIntent and the alarm stays.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 70, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 70, myIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 alarmManager.cancel(pendingIntent);
                 // Besides removing the alarm, this also cancels the PendingIntent token itself.
                 pendingIntent.cancel();
@@ -297,7 +297,7 @@ public class ActivityReminderPillsInjection extends AppCompatActivity implements
                 // FLAG_UPDATE_CURRENT with the same request code reuses the matching
                 // PendingIntent. So saving again replaces the earlier alarm instead of adding a
                 // second one.
-                PendingIntent repeatingIntent = PendingIntent.getBroadcast(this, 70, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent repeatingIntent = PendingIntent.getBroadcast(this, 70, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 AlarmManager manager = (AlarmManager) getSystemService(ALARM_SERVICE);
                 // RTC_WAKEUP uses wall-clock time and wakes the device. If the start time has
                 // already passed, the first broadcast is delivered right away.

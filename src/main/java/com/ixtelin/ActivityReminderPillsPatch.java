@@ -181,7 +181,7 @@ public class ActivityReminderPillsPatch extends AppCompatActivity implements Vie
                 Intent intent = new Intent(getApplicationContext(), BroadcastPatch.class);
                 // The alarm is matched by request code 90 and the Intent. pendingIntent.cancel()
                 // also invalidates the token itself.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 90, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 90, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 alarmManager.cancel(pendingIntent);
                 pendingIntent.cancel();
                 prefsEditor.putBoolean("patch_alarm", false);
@@ -286,7 +286,7 @@ public class ActivityReminderPillsPatch extends AppCompatActivity implements Vie
                 Intent intent = new Intent(context, BroadcastPatch.class);
                 // The same request code and Intent yield the same PendingIntent, so saving again
                 // replaces the earlier alarm rather than adding one.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 90, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 90, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                 // Type 0 is RTC_WAKEUP: wall-clock time that wakes the device. A trigger time
                 // already in the past fires right away, then repeats every interval.

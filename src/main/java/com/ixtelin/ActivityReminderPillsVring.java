@@ -202,7 +202,7 @@ public class ActivityReminderPillsVring extends AppCompatActivity implements Vie
                 // Request code 110 together with the BroadcastVring target identifies this alarm.
                 // Setting an alarm with an equal PendingIntent replaces the earlier schedule
                 // instead of adding a second one.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 110, new Intent(this, BroadcastVring.class), PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 110, new Intent(this, BroadcastVring.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 // Repeat every ring-and-break cycle, computed in long milliseconds
                 ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), (long) (ringDays + noti_break) * 1000 * 60 * 60 * 24, pendingIntent);
                 // Alarms are cleared on reboot, so the boot receiver component is enabled here.
@@ -216,7 +216,7 @@ public class ActivityReminderPillsVring extends AppCompatActivity implements Vie
                 AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 Intent intent =  new Intent(getApplicationContext(), BroadcastVring.class);
                 PendingIntent sender;
-                sender  = PendingIntent.getBroadcast(getApplicationContext(), 110, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                sender  = PendingIntent.getBroadcast(getApplicationContext(), 110, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 am.cancel(sender);
                 sender.cancel();
                 preferencesEditor.putBoolean("vring_alarm", false);

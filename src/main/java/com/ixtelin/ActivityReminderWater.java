@@ -191,7 +191,7 @@ public class ActivityReminderWater extends AppCompatActivity implements View.OnC
                 }
                 // Request code 100 with the BroadcastWater target identifies this alarm, and
                 // saving again replaces the earlier schedule.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 100, new Intent(this, BroadcastWater.class), PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 100, new Intent(this, BroadcastWater.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 ((AlarmManager) getSystemService("alarm")).setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), (long) x, pendingIntent);
                 // Alarms are cleared on reboot, so the boot receiver component is enabled here.
                 // DONT_KILL_APP keeps this process running while the component state changes.
@@ -208,7 +208,7 @@ public class ActivityReminderWater extends AppCompatActivity implements View.OnC
                 AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 Intent intent =  new Intent(getApplicationContext(), BroadcastWater.class);
                 PendingIntent sender;
-                sender  = PendingIntent.getBroadcast(getApplicationContext(), 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                sender  = PendingIntent.getBroadcast(getApplicationContext(), 100, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 am.cancel(sender);
                 sender.cancel();
                 preferencesEditor.putBoolean("water_alarm", false);

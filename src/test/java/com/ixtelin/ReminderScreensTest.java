@@ -265,6 +265,8 @@ public class ReminderScreensTest {
         assertEquals(interval, alarm.interval);
         assertEquals(receiver.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        // Android 12 and later refuse a PendingIntent made without FLAG_IMMUTABLE or FLAG_MUTABLE.
+        assertTrue("alarm's PendingIntent is not immutable", shadowOf(alarm.operation).isImmutable());
         assertButtons(a, View.INVISIBLE, View.VISIBLE);
 
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
