@@ -31,9 +31,6 @@ public abstract class Request implements Runnable {
         this.errorListener = errorListener;
     }
 
-    /** The URL to open. */
-    abstract String target(String url) throws IOException;
-
     /** Writes the request body, if any. */
     abstract void send(HttpURLConnection connection) throws IOException;
 
@@ -44,7 +41,7 @@ public abstract class Request implements Runnable {
     public void run() {
         Handler main = new Handler(Looper.getMainLooper());
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(target(url)).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestMethod(method == 1 ? "POST" : "GET");
             send(connection);
             int status = connection.getResponseCode();

@@ -43,11 +43,6 @@ public abstract class a<T> extends Request {
     }
 
     @Override
-    String target(String url) {
-        return url;
-    }
-
-    @Override
     void send(HttpURLConnection connection) throws IOException {
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);

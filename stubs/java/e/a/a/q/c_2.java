@@ -27,11 +27,6 @@ public class c_2 extends Request {
     }
 
     @Override
-    String target(String url) {
-        return url;
-    }
-
-    @Override
     void send(HttpURLConnection connection) throws IOException {
         if (method != 1) {
             return;
