@@ -6,7 +6,8 @@ import android.app.NotificationManager;
 
 import com.myperiods.tracker.R;
 
-import e.a.a.r.h_2;
+import com.android.volley.request.MultiPartRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * The application: creates the notification channel that every reminder receiver posts to, and
@@ -29,7 +30,7 @@ public class MyApplication extends Application {
         getSystemService(NotificationManager.class).createNotificationChannel(channel);
     }
 
-    public void addToRequestQueue(e.a.a.q.a<String> request) {
-        h_2.a(this).a(request);
+    public void addToRequestQueue(MultiPartRequest<String> request) {
+        Volley.newRequestQueue(this).add(request);
     }
 }

@@ -21,10 +21,12 @@ import com.ixnetro.model.Comment;
 import com.ixnetro.model.Post;
 import com.myperiods.tracker.R;
 
-import e.a.a.j_2;
-import e.a.a.o.f_2;
-import e.a.a.q.c_2;
-import e.a.a.r.h_2;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.error.VolleyError;
+import com.android.volley.request.StringRequest;
+import com.android.volley.toolbox.Volley;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,27 +55,27 @@ public class ActivityComment extends AppCompatActivity {
      * With login set, the confirm button opens the login screen and a second button closes.
      */
     private void showAlert(String title, String message, final boolean login) {
-        com.kinda.alert.b_2 alert = new com.kinda.alert.b_2(this, 1);
-        alert.l().a(Color.parseColor("#A5DC86"));
-        alert.x(title);
-        alert.v(message);
+        SweetAlertDialog alert = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE);
+        alert.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+        alert.setTitleText(title);
+        alert.setContentText(message);
         alert.setCancelable(false);
-        alert.u(login ? "Login" : "OK");
-        alert.t(new com.kinda.alert.b_2.c_2() {
+        alert.setConfirmText(login ? "Login" : "OK");
+        alert.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void a(com.kinda.alert.b_2 alertDialog) {
+            public void onClick(SweetAlertDialog alertDialog) {
                 if (login) {
                     startActivity(new Intent(ActivityComment.this, LoginActivity.class));
                 }
-                alertDialog.g();
+                alertDialog.dismissWithAnimation();
             }
         });
         if (login) {
-            alert.s("OK");
-            alert.p(new com.kinda.alert.b_2.c_2() {
+            alert.setCancelText("OK");
+            alert.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void a(com.kinda.alert.b_2 alertDialog) {
-                    alertDialog.g();
+                public void onClick(SweetAlertDialog alertDialog) {
+                    alertDialog.dismissWithAnimation();
                 }
             });
         }
@@ -120,9 +122,9 @@ public class ActivityComment extends AppCompatActivity {
 
     private void loadComments() {
         String url = ServerUrls.baseUrl + "GetPostComment?PostID=" + post.getPostId();
-        h_2.a(this).a(new c_2(0, url, new j_2.b_2<String>() {
+        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONArray jsonArray = new JSONArray(response);
                     ArrayList<Comment> comments = new ArrayList<>();
@@ -145,31 +147,31 @@ public class ActivityComment extends AppCompatActivity {
                     r.toString();
                 }
             }
-        }, new j_2.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 error.toString();
             }
         }));
     }
 
     private void submitComment(final String content) {
-        h_2.a(this).a(new c_2(1, ServerUrls.baseUrl + "AddComment", new j_2.b_2<String>() {
+        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.POST, ServerUrls.baseUrl + "AddComment", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (response.equals("\"1\"")) {
                     bodyInput.setText("");
                     loadComments();
                 }
             }
-        }, new j_2.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 error.toString();
             }
         }) {
             @Override
-            protected Map<String, String> w() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("UserId", String.valueOf(userId));
                 params.put("PostID", String.valueOf(post.getPostId()));

@@ -34,15 +34,18 @@ import com.karumi.dexter.listener.PermissionDeniedResponse;
 import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
-import com.kinda.alert.b_2;
 import com.myperiods.tracker.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import e.a.a.j_2;
-import e.a.a.o.f_2;
-import e.a.a.q.c_2;
-import e.a.a.r.h_2;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.error.VolleyError;
+import com.android.volley.request.MultiPartRequest;
+import com.android.volley.request.SimpleMultiPartRequest;
+import com.android.volley.request.StringRequest;
+import com.android.volley.toolbox.Volley;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Calendar;
@@ -73,19 +76,19 @@ public class ActivityEditProfile extends AppCompatActivity {
      * button is the only way out.
      */
     private void showSuccessDialog(String meg){
-        b_2 pDialog = new b_2(
+        SweetAlertDialog pDialog = new SweetAlertDialog(
                 this,
-                2
+                SweetAlertDialog.SUCCESS_TYPE
         );
-        pDialog.l().a(Color.parseColor("#A5DC86"));
-        pDialog.x(getString(com.karumi.dexter.R.string.app_name));
-        pDialog.v(meg);
+        pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+        pDialog.setTitleText(getString(com.karumi.dexter.R.string.app_name));
+        pDialog.setContentText(meg);
         pDialog.setCancelable(false);
-        pDialog.u("OK");
-        pDialog.t(new b_2.c_2() {
+        pDialog.setConfirmText("OK");
+        pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void a(b_2 sDialog) {
-                sDialog.g();
+            public void onClick(SweetAlertDialog sDialog) {
+                sDialog.dismissWithAnimation();
                 finish();
             }
         });
@@ -96,19 +99,19 @@ public class ActivityEditProfile extends AppCompatActivity {
      * Unlike showSuccessDialog, confirming only closes the dialog and keeps the user on the form.
      */
     private void showErrorDialog(String meg){
-        b_2 pDialog = new b_2(
+        SweetAlertDialog pDialog = new SweetAlertDialog(
                 this,
-                1
+                SweetAlertDialog.ERROR_TYPE
         );
-        pDialog.l().a(Color.parseColor("#A5DC86"));
-        pDialog.x(getString(com.karumi.dexter.R.string.app_name));
-        pDialog.v(meg);
+        pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+        pDialog.setTitleText(getString(com.karumi.dexter.R.string.app_name));
+        pDialog.setContentText(meg);
         pDialog.setCancelable(false);
-        pDialog.u("OK");
-        pDialog.t(new b_2.c_2() {
+        pDialog.setConfirmText("OK");
+        pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void a(b_2 sDialog) {
-                sDialog.g();
+            public void onClick(SweetAlertDialog sDialog) {
+                sDialog.dismissWithAnimation();
             }
         });
         pDialog.show();
@@ -120,12 +123,12 @@ public class ActivityEditProfile extends AppCompatActivity {
      */
     private void loadUserProfile(){
         String url = ServerUrls.baseUrl+"GetUserProfile?UserId="+userId;
-        c_2 profileRequest
-                = new c_2(0,
+        StringRequest profileRequest
+                = new StringRequest(Request.Method.GET,
                 url,
-                new j_2.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String resp) {
+                    public void onResponse(String resp) {
                         try {
                             JSONObject UserObject = new JSONObject(resp);
 
@@ -169,13 +172,13 @@ public class ActivityEditProfile extends AppCompatActivity {
                         }
                     }
                 },
-                new j_2.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(f_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                         showErrorDialog("Error");
                     }
                 });
-        h_2.a(this).a(profileRequest);
+        Volley.newRequestQueue(this).add(profileRequest);
     }
 
     /**
@@ -270,7 +273,7 @@ public class ActivityEditProfile extends AppCompatActivity {
     /**
      * The local names do not match the fields they read. pEmail holds the name, pPassword the
      * contact number, pName the country, pContact the date of birth, pBlood the weight and
-     * pAddress the number of children. The keys in w() are the ones that count.
+     * pAddress the number of children. The keys in getParams() are the ones that count.
      */
     void updateProfile(){
         final String pEmail = nameLayout.getEditText().getText().toString();
@@ -293,10 +296,10 @@ public class ActivityEditProfile extends AppCompatActivity {
         progressDialog = cpBuilder.u();
         progressDialog.show();
 
-        c_2 registerRequest = new c_2(1, ServerUrls.baseUrl+"UpdateProfile",
-                new j_2.b_2<String>() {
+        StringRequest registerRequest = new StringRequest(Request.Method.POST, ServerUrls.baseUrl+"UpdateProfile",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String resp) {
+                    public void onResponse(String resp) {
                         // The progress dialog is dismissed before parsing, so it also closes when
                         // the body is not valid JSON.
                         progressDialog.dismiss();
@@ -318,9 +321,9 @@ public class ActivityEditProfile extends AppCompatActivity {
                         }
                     }
                 },
-                new j_2.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(f_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
                         showErrorDialog("Error");
                     }
@@ -328,7 +331,7 @@ public class ActivityEditProfile extends AppCompatActivity {
         )
         {
             @Override
-            protected Map<String,String> w(){
+            protected Map<String,String> getParams(){
                 Map<String,String> params = new HashMap<String, String>();
                 params.put("UserId",String.valueOf(userId));
                 params.put("Name",pEmail);
@@ -342,7 +345,7 @@ public class ActivityEditProfile extends AppCompatActivity {
                 return params;
             }
         };
-        h_2.a(this).a(registerRequest);
+        Volley.newRequestQueue(this).add(registerRequest);
     }
 
     /**
@@ -359,12 +362,12 @@ public class ActivityEditProfile extends AppCompatActivity {
         progressDialog = cpBuilder.u();
         progressDialog.show();
 
-        e.a.a.q.a<String> multipartRequest = new e.a.a.q.b_2(
-                1,
+        MultiPartRequest<String> multipartRequest = new SimpleMultiPartRequest(
+                Request.Method.POST,
                 ServerUrls.baseUrl+"updateProfilePic",
-                new j_2.b_2<String>(){
+                new Response.Listener<String>(){
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         progressDialog.dismiss();
                         // "-1" is checked first because it contains "1" and would otherwise count
                         // as success. For example, "-1" is an error, "1" is "Uploaded", and "0" is
@@ -380,16 +383,16 @@ public class ActivityEditProfile extends AppCompatActivity {
                         }
                     }
                 },
-                new j_2.a(){
+                new Response.ErrorListener(){
                     @Override
-                    public void a(f_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
                         showErrorDialog("Error");
                     }
                 }
         );
-        multipartRequest.T("ProfilePic", picturePath);
-        multipartRequest.U("UserId", String.valueOf(userId));
+        multipartRequest.addFile("ProfilePic", picturePath);
+        multipartRequest.addStringParam("UserId", String.valueOf(userId));
         MyApplication.getInstance().addToRequestQueue(multipartRequest);
     }
 

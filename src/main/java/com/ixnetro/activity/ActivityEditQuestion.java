@@ -24,12 +24,14 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.kinda.alert.b_2;
 import com.myperiods.tracker.R;
 
-import e.a.a.j_2;
-import e.a.a.o.f_2;
-import e.a.a.r.h_2;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.error.VolleyError;
+import com.android.volley.request.StringRequest;
+import com.android.volley.toolbox.Volley;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -93,27 +95,27 @@ public class ActivityEditQuestion extends AppCompatActivity {
      * closes it.
      */
     private void showLoginErrorDialog(String title, String msg){
-        b_2 pDialog = new b_2(
+        SweetAlertDialog pDialog = new SweetAlertDialog(
                 this,
-                1
+                SweetAlertDialog.ERROR_TYPE
         );
-        pDialog.l().a(Color.parseColor("#A5DC86"));
-        pDialog.x(title);
-        pDialog.v(msg);
+        pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+        pDialog.setTitleText(title);
+        pDialog.setContentText(msg);
         pDialog.setCancelable(false);
-        pDialog.u("Login");
-        pDialog.t(new b_2.c_2() {
+        pDialog.setConfirmText("Login");
+        pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void a(b_2 sDialog) {
+            public void onClick(SweetAlertDialog sDialog) {
                 startActivity(new Intent(ActivityEditQuestion.this, LoginActivity.class));
-                sDialog.g();
+                sDialog.dismissWithAnimation();
             }
         });
-        pDialog.s("OK");
-        pDialog.p(new b_2.c_2() {
+        pDialog.setCancelText("OK");
+        pDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void a(b_2 sDialog) {
-                sDialog.g();
+            public void onClick(SweetAlertDialog sDialog) {
+                sDialog.dismissWithAnimation();
             }
         });
         pDialog.show();
@@ -124,38 +126,38 @@ public class ActivityEditQuestion extends AppCompatActivity {
      * screen.
      */
     private void showErrorDialog(String title, String msg){
-        b_2 pDialog = new b_2(
+        SweetAlertDialog pDialog = new SweetAlertDialog(
                 this,
-                1
+                SweetAlertDialog.ERROR_TYPE
         );
-        pDialog.l().a(Color.parseColor("#A5DC86"));
-        pDialog.x(title);
-        pDialog.v(msg);
+        pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+        pDialog.setTitleText(title);
+        pDialog.setContentText(msg);
         pDialog.setCancelable(false);
-        pDialog.u("OK");
-        pDialog.t(new b_2.c_2() {
+        pDialog.setConfirmText("OK");
+        pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void a(b_2 sDialog) {
-                sDialog.g();
+            public void onClick(SweetAlertDialog sDialog) {
+                sDialog.dismissWithAnimation();
             }
         });
         pDialog.show();
     }
 
     private void showSuccessDialog(String meg){
-        b_2 pDialog = new b_2(
+        SweetAlertDialog pDialog = new SweetAlertDialog(
                 this,
-                2
+                SweetAlertDialog.SUCCESS_TYPE
         );
-        pDialog.l().a(Color.parseColor("#A5DC86"));
-        pDialog.x(getString(com.karumi.dexter.R.string.app_name));
-        pDialog.v(meg);
+        pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+        pDialog.setTitleText(getString(com.karumi.dexter.R.string.app_name));
+        pDialog.setContentText(meg);
         pDialog.setCancelable(false);
-        pDialog.u("OK");
-        pDialog.t(new b_2.c_2() {
+        pDialog.setConfirmText("OK");
+        pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void a(b_2 sDialog) {
-                sDialog.g();
+            public void onClick(SweetAlertDialog sDialog) {
+                sDialog.dismissWithAnimation();
             }
         });
         pDialog.show();
@@ -271,10 +273,10 @@ public class ActivityEditQuestion extends AppCompatActivity {
         progressDialog = cpBuilder.u();
         progressDialog.show();
 
-        e.a.a.q.c_2 registerRequest = new e.a.a.q.c_2(1, ServerUrls.baseUrl+"UpdatePost",
-                new j_2.b_2<String>() {
+        StringRequest registerRequest = new StringRequest(Request.Method.POST, ServerUrls.baseUrl+"UpdatePost",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String resp) {
+                    public void onResponse(String resp) {
                         progressDialog.dismiss();
                         try {
                             // Only the exact quoted body "1" counts as success. Any other reply
@@ -286,9 +288,9 @@ public class ActivityEditQuestion extends AppCompatActivity {
                         }
                     }
                 },
-                new j_2.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(f_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
                         showErrorDialog("Post Error", "Error, Please try again.");
                     }
@@ -296,7 +298,7 @@ public class ActivityEditQuestion extends AppCompatActivity {
         )
         {
             @Override
-            protected Map<String,String> w(){
+            protected Map<String,String> getParams(){
                 Map<String,String> params = new HashMap<String, String>();
                 // The server reads the post to change from "PostID" and the new text from
                 // "PostContent".
@@ -306,6 +308,6 @@ public class ActivityEditQuestion extends AppCompatActivity {
                 return params;
             }
         };
-        h_2.a(this).a(registerRequest);
+        Volley.newRequestQueue(this).add(registerRequest);
     }
 }

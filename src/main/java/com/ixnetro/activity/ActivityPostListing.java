@@ -22,10 +22,12 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.myperiods.tracker.R;
 import com.onesignal.k2;
 
-import e.a.a.j_2;
-import e.a.a.o.f_2;
-import e.a.a.q.c_2;
-import e.a.a.r.h_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.error.VolleyError;
+import com.android.volley.request.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,11 +56,11 @@ public class ActivityPostListing extends AppCompatActivity implements SwipeRefre
 
         final String loadPostsApi= ServerUrls.baseUrl+"GetRendomPostByUser";
 
-        c_2 stringRequest = new c_2(0, loadPostsApi,
-                new j_2.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, loadPostsApi,
+                new Response.Listener<String>() {
 
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
 
                             //Converting the string to json array
@@ -132,9 +134,9 @@ public class ActivityPostListing extends AppCompatActivity implements SwipeRefre
 
                 },
 
-                new j_2.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(f_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                         error.toString();
                         //Sets the swipe refresh layout as normal
                         swipeRefresh.setRefreshing(false);
@@ -143,7 +145,7 @@ public class ActivityPostListing extends AppCompatActivity implements SwipeRefre
                 }){
 
             @Override
-            protected Map<String, String> w() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<>();
 
@@ -152,8 +154,8 @@ public class ActivityPostListing extends AppCompatActivity implements SwipeRefre
 
         };
 
-        h_2 requestQueue = h_2.a( ActivityPostListing.this);
-        requestQueue.a(stringRequest);
+        RequestQueue requestQueue = Volley.newRequestQueue( ActivityPostListing.this);
+        requestQueue.add(stringRequest);
 
     }
 

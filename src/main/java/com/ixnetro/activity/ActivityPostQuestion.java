@@ -26,10 +26,13 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.myperiods.tracker.R;
 
-import e.a.a.j_2;
-import e.a.a.o.f_2;
-import e.a.a.q.c_2;
-import e.a.a.r.h_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.error.VolleyError;
+import com.android.volley.request.StringRequest;
+import com.android.volley.toolbox.Volley;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -84,35 +87,35 @@ public class ActivityPostQuestion extends AppCompatActivity {
 
 
     private void showLoginAlert (String title, String message){
-        com.kinda.alert.b_2 alert;
-        alert =new com.kinda.alert.b_2(this, 1);
+        SweetAlertDialog alert;
+        alert =new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE);
 
-        alert.l().a(Color.parseColor("#A5DC86"));
-        alert.x(title);
-        alert.v(message);
+        alert.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+        alert.setTitleText(title);
+        alert.setContentText(message);
 
         alert.setCancelable(false);
 
-        alert.u("Login");
+        alert.setConfirmText("Login");
 
-        alert.t(new com.kinda.alert.b_2.c_2() {
+        alert.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void a(com.kinda.alert.b_2 alertDialog) {
+            public void onClick(SweetAlertDialog alertDialog) {
 
                 Intent feedIntent=new Intent(ActivityPostQuestion.this, LoginActivity.class);
                 startActivity(feedIntent);
-                alertDialog.g();
+                alertDialog.dismissWithAnimation();
 
             }
 
         });
 
-        alert.s("OK");
+        alert.setCancelText("OK");
 
-        alert.p(new com.kinda.alert.b_2.c_2() {
+        alert.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void a(com.kinda.alert.b_2 alertDialog) {
-                alertDialog.g();
+            public void onClick(SweetAlertDialog alertDialog) {
+                alertDialog.dismissWithAnimation();
             }
 
         });
@@ -123,22 +126,22 @@ public class ActivityPostQuestion extends AppCompatActivity {
 
 
     private void showAlert (String title, String message){
-        com.kinda.alert.b_2 alert;
-        alert =new com.kinda.alert.b_2(this, 1);
+        SweetAlertDialog alert;
+        alert =new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE);
 
-        alert.l().a(Color.parseColor("#A5DC86"));
-        alert.x(title);
-        alert.v(message);
+        alert.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+        alert.setTitleText(title);
+        alert.setContentText(message);
 
         alert.setCancelable(false);
 
-        alert.u("OK");
+        alert.setConfirmText("OK");
 
-        alert.t(new com.kinda.alert.b_2.c_2() {
+        alert.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void a(com.kinda.alert.b_2 alertDialog) {
+            public void onClick(SweetAlertDialog alertDialog) {
 
-                alertDialog.g();
+                alertDialog.dismissWithAnimation();
 
             }
 
@@ -149,23 +152,23 @@ public class ActivityPostQuestion extends AppCompatActivity {
     }
 
     private void showSuccessAlert (String message){
-        com.kinda.alert.b_2 alert;
-        alert =new com.kinda.alert.b_2(this, 2);
+        SweetAlertDialog alert;
+        alert =new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE);
 
-        alert.l().a(Color.parseColor("#A5DC86"));
-        alert.x(getString(com.karumi.dexter.R.string.app_name));
-        alert.v(message);
+        alert.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+        alert.setTitleText(getString(com.karumi.dexter.R.string.app_name));
+        alert.setContentText(message);
 
         alert.setCancelable(false);
 
-        alert.u("OK");
+        alert.setConfirmText("OK");
 
-        alert.t(new com.kinda.alert.b_2.c_2() {
+        alert.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void a(com.kinda.alert.b_2 alertDialog) {
+            public void onClick(SweetAlertDialog alertDialog) {
 
                 bodyInput.setText("");
-                alertDialog.g();
+                alertDialog.dismissWithAnimation();
 
             }
 
@@ -308,11 +311,11 @@ public class ActivityPostQuestion extends AppCompatActivity {
 
         String postUrl = ServerUrls.baseUrl+"AddPost";
 
-        c_2 stringRequest=new c_2(
+        StringRequest stringRequest=new StringRequest(
 
-                1, postUrl, new j_2.b_2<String>() {
+                Request.Method.POST, postUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 progressDialog.dismiss();
 
@@ -334,9 +337,9 @@ public class ActivityPostQuestion extends AppCompatActivity {
                 }
 
             }
-        }, new j_2.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
 
                 progressDialog.dismiss();
 
@@ -345,7 +348,7 @@ public class ActivityPostQuestion extends AppCompatActivity {
             }
         }){
             @Override
-            protected Map<String, String> w() {
+            protected Map<String, String> getParams() {
 
                 Map<String,String> params=new HashMap<String, String>();
 
@@ -356,8 +359,8 @@ public class ActivityPostQuestion extends AppCompatActivity {
             }
         };
 
-        h_2 queue= h_2.a(ActivityPostQuestion.this);
-        queue.a(stringRequest);
+        RequestQueue queue= Volley.newRequestQueue(ActivityPostQuestion.this);
+        queue.add(stringRequest);
 
     }
 }

@@ -21,10 +21,12 @@ import com.squareup.picasso.RequestCreator;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import e.a.a.j_2;
-import e.a.a.o.f_2;
-import e.a.a.q.c_2;
-import e.a.a.r.h_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.error.VolleyError;
+import com.android.volley.request.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -56,11 +58,11 @@ public class ActivityProfile extends AppCompatActivity implements SwipeRefreshLa
         //Sets the swipe refresh layout as refreshing
         swipeRefresh.setRefreshing(true);
 
-        c_2 stringRequest = new c_2(0, loadPostsApi,
-                new j_2.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, loadPostsApi,
+                new Response.Listener<String>() {
 
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                         //Sets the swipe refresh layout as normal
                         swipeRefresh.setRefreshing(false);
@@ -119,9 +121,9 @@ public class ActivityProfile extends AppCompatActivity implements SwipeRefreshLa
 
                 },
 
-                new j_2.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(f_2 error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         //Sets the swipe refresh layout as normal
                         swipeRefresh.setRefreshing(false);
@@ -129,8 +131,8 @@ public class ActivityProfile extends AppCompatActivity implements SwipeRefreshLa
                     }
                 });
 
-        h_2 requestQueue = h_2.a(this);
-        requestQueue.a(stringRequest);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(stringRequest);
 
     }
 
@@ -138,12 +140,12 @@ public class ActivityProfile extends AppCompatActivity implements SwipeRefreshLa
 
         final String getProfileApi = ServerUrls.baseUrl+"GetUserProfile?UserId=" + userId;
 
-        c_2 profileRequest = new c_2(
-                0, getProfileApi,
+        StringRequest profileRequest = new StringRequest(
+                Request.Method.GET, getProfileApi,
 
-                new j_2.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             //Parsing the fetched Json String to JSON Object
 
@@ -186,17 +188,17 @@ public class ActivityProfile extends AppCompatActivity implements SwipeRefreshLa
 
                     }
                 },
-                new j_2.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(f_2 error) {
+                    public void onErrorResponse(VolleyError error) {
 
                     }
                 }
 
         );
 
-        h_2 queue= h_2.a(ActivityProfile.this);
-        queue.a(profileRequest);
+        RequestQueue queue= Volley.newRequestQueue(ActivityProfile.this);
+        queue.add(profileRequest);
 
     }
 

@@ -14,10 +14,13 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.karumi.dexter.R;
 
 import com.ixnetro.ServerUrls;
-import e.a.a.j_2;
-import e.a.a.o.f_2;
-import e.a.a.q.c_2;
-import e.a.a.r.h_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.error.VolleyError;
+import com.android.volley.request.StringRequest;
+import com.android.volley.toolbox.Volley;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,22 +39,22 @@ public class ForgotActivity extends AppCompatActivity {
     }
 
     private void showErrorAlert ( String message){
-        com.kinda.alert.b_2 alert;
-        alert =new com.kinda.alert.b_2(this, 1);
+        SweetAlertDialog alert;
+        alert =new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE);
 
-        alert.l().a(Color.parseColor("#A5DC86"));
-        alert.x(getResources().getString(R.string.app_name));
-        alert.v(message);
+        alert.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+        alert.setTitleText(getResources().getString(R.string.app_name));
+        alert.setContentText(message);
 
         alert.setCancelable(false);
 
-        alert.u("OK");
+        alert.setConfirmText("OK");
 
-        alert.t(new com.kinda.alert.b_2.c_2() {
+        alert.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void a(com.kinda.alert.b_2 alertDialog) {
+            public void onClick(SweetAlertDialog alertDialog) {
 
-                alertDialog.g();
+                alertDialog.dismissWithAnimation();
 
             }
 
@@ -62,22 +65,22 @@ public class ForgotActivity extends AppCompatActivity {
     }
 
     private void showResultAlert (String message){
-        com.kinda.alert.b_2 alert;
-        alert =new com.kinda.alert.b_2(this, 2);
+        SweetAlertDialog alert;
+        alert =new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE);
 
-        alert.l().a(Color.parseColor("#A5DC86"));
-        alert.x(getResources().getString(R.string.app_name));
-        alert.v(message);
+        alert.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+        alert.setTitleText(getResources().getString(R.string.app_name));
+        alert.setContentText(message);
 
         alert.setCancelable(false);
 
-        alert.u("OK");
+        alert.setConfirmText("OK");
 
-        alert.t(new com.kinda.alert.b_2.c_2() {
+        alert.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void a(com.kinda.alert.b_2 alertDialog) {
+            public void onClick(SweetAlertDialog alertDialog) {
 
-                alertDialog.g();
+                alertDialog.dismissWithAnimation();
 
             }
 
@@ -101,16 +104,16 @@ public class ForgotActivity extends AppCompatActivity {
         String url = ServerUrls.baseUrl+"ForgotPassword";
 
         final String finalEmail = email;
-        c_2 serverRequest = new c_2(
-                1, url, new j_2.b_2<String>() {
+        StringRequest serverRequest = new StringRequest(
+                Request.Method.POST, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 progressDialog.dismiss();
                 showResultAlert(response);
             }
-        }, new j_2.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
 
                 progressDialog.dismiss();
 
@@ -119,7 +122,7 @@ public class ForgotActivity extends AppCompatActivity {
             }
         }){
             @Override
-            protected Map<String, String> w() {
+            protected Map<String, String> getParams() {
 
                 Map<String,String> params=new HashMap<String, String>();
                 params.put("Email", finalEmail);
@@ -129,8 +132,8 @@ public class ForgotActivity extends AppCompatActivity {
             }
         };
 
-        h_2 queue = h_2.a(ForgotActivity.this);
-        queue.a(serverRequest);
+        RequestQueue queue = Volley.newRequestQueue(ForgotActivity.this);
+        queue.add(serverRequest);
 
     }
 

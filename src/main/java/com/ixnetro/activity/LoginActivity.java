@@ -15,10 +15,12 @@ import com.ixnetro.ServerUrls;
 import com.google.android.material.textfield.TextInputLayout;
 import com.karumi.dexter.R;
 
-import e.a.a.j_2;
-import e.a.a.o.f_2;
-import e.a.a.q.c_2;
-import e.a.a.r.h_2;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.error.VolleyError;
+import com.android.volley.request.StringRequest;
+import com.android.volley.toolbox.Volley;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,16 +43,16 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void showInfoAlert(String str) {
-        final com.kinda.alert.b_2 alertDialog = new com.kinda.alert.b_2(this, 1);
-        alertDialog.l().a(Color.parseColor("#A5DC86"));
-        alertDialog.x(getResources().getString(R.string.app_name));
-        alertDialog.v(str);
+        final SweetAlertDialog alertDialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE);
+        alertDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+        alertDialog.setTitleText(getResources().getString(R.string.app_name));
+        alertDialog.setContentText(str);
         alertDialog.setCancelable(false);
-        alertDialog.u("OK");
-        alertDialog.t(new com.kinda.alert.b_2.c_2() {
+        alertDialog.setConfirmText("OK");
+        alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void a(com.kinda.alert.b_2 sweetAlertDialog) {
-                sweetAlertDialog.g();
+            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                sweetAlertDialog.dismissWithAnimation();
             }
         });
         alertDialog.show();
@@ -65,8 +67,8 @@ public class LoginActivity extends AppCompatActivity {
         progressBuilder.w(Color.DKGRAY);
         this.progressDialog = progressBuilder.u();
         this.progressDialog.show();
-        h_2.a(this).a(new c_2(1, ServerUrls.baseUrl + "Login", new j_2.b_2<String>() {
-            public void a(String str) {
+        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.POST, ServerUrls.baseUrl + "Login", new Response.Listener<String>() {
+            public void onResponse(String str) {
                 LoginActivity.this.progressDialog.dismiss();
                 try {
                     int i = new JSONObject(str).getInt("UserId");
@@ -83,14 +85,14 @@ public class LoginActivity extends AppCompatActivity {
                     LoginActivity.this.showInfoAlert("Error, Please try again.");
                 }
             }
-        }, new j_2.a() {
-            public void a(f_2 volleyError) {
+        }, new Response.ErrorListener() {
+            public void onErrorResponse(VolleyError volleyError) {
                 LoginActivity.this.progressDialog.dismiss();
                 LoginActivity.this.showInfoAlert("Error, Please try again.");
             }
         }) {
             // Form parameters sent with the login request.
-            protected Map<String, String> w() {
+            protected Map<String, String> getParams() {
                 HashMap hashMap = new HashMap();
                 hashMap.put("Email", str);
                 hashMap.put("Password", str2);

@@ -22,8 +22,12 @@ import com.karumi.dexter.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import e.a.a.j_2;
-import e.a.a.r.h_2;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.error.VolleyError;
+import com.android.volley.request.StringRequest;
+import com.android.volley.toolbox.Volley;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import e.c.a.a.k_2;
 import e.c.a.a.l_2;
 import e.c.a.a.n_2;
@@ -130,42 +134,42 @@ public class ProfilePostAdapter extends RecyclerView.Adapter<ProfilePostAdapter.
     {
 
 
-        com.kinda.alert.b_2 pDialog = new com.kinda.alert.b_2(context, 3);
-        pDialog.l().a(Color.parseColor("#A5DC86"));
+        SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
+        pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         // R in this file is com.karumi.dexter.R, so app_name comes from there. Every other
         // resource in this class uses the full com.myperiods.tracker.R name.
-        pDialog.x(context.getString(R.string.app_name));
-        pDialog.v("Are you sure to delete?");
+        pDialog.setTitleText(context.getString(R.string.app_name));
+        pDialog.setContentText("Are you sure to delete?");
         // Back press and outside taps do not dismiss the dialog, so the user has to choose Yes or
         // Cancel.
         pDialog.setCancelable(false);
-        pDialog.u("Yes");
-        pDialog.t(new com.kinda.alert.b_2.c_2() {
+        pDialog.setConfirmText("Yes");
+        pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
             @Override
-            public void a(com.kinda.alert.b_2 sweetAlertDialog) {
-                sweetAlertDialog.g();
+            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                sweetAlertDialog.dismissWithAnimation();
 
                 // For example, postId 42 gives API_URL + "DeletePost?PostID=42". As an int, it
                 // needs no escaping.
                 String DeleteUrl=ServerUrls.API_URL + "DeletePost?PostID=" + postId;
 
-                e.a.a.q.c_2 stringRequest = new e.a.a.q.c_2(1, DeleteUrl,
-                        new j_2.b_2<String>() {
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, DeleteUrl,
+                        new Response.Listener<String>() {
                             @Override
-                            public void a(String response) {
+                            public void onResponse(String response) {
                                 // Only a Toast is shown. posts is not changed here, so the row
                                 // stays until the list is reloaded.
                                 Toast.makeText(context, "Deleted", Toast.LENGTH_LONG).show();
                             }
                         },
-                        new j_2.a() {
+                        new Response.ErrorListener() {
                             @Override
-                            public void a(e.a.a.o.f_2 error) {
+                            public void onErrorResponse(VolleyError error) {
                                 Toast.makeText(context, "Error, Please try again.", Toast.LENGTH_LONG).show();
                             }
                         });
-                h_2.a(context).a(stringRequest);
+                Volley.newRequestQueue(context).add(stringRequest);
 
 
 
@@ -173,7 +177,7 @@ public class ProfilePostAdapter extends RecyclerView.Adapter<ProfilePostAdapter.
         });
 
 
-        pDialog.s("Cancel");
+        pDialog.setCancelText("Cancel");
 
 
         pDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.google.android.material.textfield.TextInputLayout;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import forum.ForumServer;
 import host.StartApp;
@@ -125,12 +126,12 @@ final class Forum {
         }
     }
 
-    /** Waits for the alert (com.kinda.alert.b_2) showing message; returns it. */
+    /** Waits for the alert (SweetAlertDialog) showing message; returns it. */
     static Dialog awaitAlert(String message) {
         try {
             await("alert \"" + message + "\"", () -> {
                 Dialog dialog = ShadowDialog.getLatestDialog();
-                return dialog instanceof com.kinda.alert.b_2 && dialog.isShowing()
+                return dialog instanceof SweetAlertDialog && dialog.isShowing()
                         && texts(dialog.getWindow().getDecorView()).contains(message);
             });
         } catch (AssertionError e) {

@@ -1,52 +1,55 @@
-package e.a.a.q;
+package com.android.volley.request;
 
-import e.a.a.j_2;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
-import java.io.DataOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URLConnection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the HTTP request library's multipart request base: T adds a file part, U adds a
+ * Stand-in for Volley's multipart request base: addFile adds a file part, addStringParam adds a
  * field; both are sent as multipart/form-data.
  */
-public abstract class a<T> extends Request {
+public abstract class MultiPartRequest<T> extends Request<T> {
 
     private static final String BOUNDARY = "----form-boundary-7d93a1c2";
 
-    private final j_2.b_2<T> listener;
+    private final Response.Listener<T> listener;
     private final Map<String, String> fieldParts = new LinkedHashMap<>();
     private final Map<String, String> fileParts = new LinkedHashMap<>();
 
-    a(int method, String url, j_2.b_2<T> listener, j_2.a errorListener) {
+    public MultiPartRequest(int method, String url, Response.Listener<T> listener,
+                            Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.listener = listener;
     }
 
-    /** Turns the reply body into what the listener takes. */
-    abstract T parse(String body);
-
     /** Adds the file at filePath as the part called name. */
-    public void T(String name, String filePath) {
+    public MultiPartRequest<T> addFile(String name, String filePath) {
         fileParts.put(name, filePath);
+        return this;
     }
 
     /** Adds a plain field. */
-    public void U(String name, String value) {
+    public MultiPartRequest<T> addStringParam(String name, String value) {
         fieldParts.put(name, value);
+        return this;
     }
 
     @Override
-    void send(HttpURLConnection connection) throws IOException {
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
-        DataOutputStream out = new DataOutputStream(connection.getOutputStream());
+    public String getBodyContentType() {
+        return "multipart/form-data; boundary=" + BOUNDARY;
+    }
+
+    @Override
+    public byte[] getBody() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (Map.Entry<String, String> field : fieldParts.entrySet()) {
             out.write(("--" + BOUNDARY + "\r\n"
                     + "Content-Disposition: form-data; name=\"" + field.getKey() + "\"\r\n\r\n"
@@ -70,11 +73,11 @@ public abstract class a<T> extends Request {
             out.write("\r\n".getBytes("UTF-8"));
         }
         out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
-        out.close();
+        return out.toByteArray();
     }
 
     @Override
-    void deliver(String body) {
-        listener.a(parse(body));
+    protected void deliverResponse(T response) {
+        listener.onResponse(response);
     }
 }

@@ -1,4 +1,4 @@
-package com.kinda.alert;
+package cn.pedant.SweetAlert;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -9,21 +9,25 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Stand-in for the alert dialog library's dialog: a plain Dialog showing a title, a message, a
- * confirm button and (once s(...) is called) a cancel button.
+ * Stand-in for SweetAlertDialog: a plain Dialog showing a title, a message, a confirm button and
+ * (once setCancelText(...) is called) a cancel button.
  */
-public class b_2 extends Dialog {
+public class SweetAlertDialog extends Dialog {
+
+    public static final int ERROR_TYPE = 1;
+    public static final int SUCCESS_TYPE = 2;
+    public static final int WARNING_TYPE = 3;
 
     /** Called with the dialog when one of its buttons is tapped. */
-    public interface c_2 {
-        void a(b_2 dialog);
+    public interface OnSweetClickListener {
+        void onClick(SweetAlertDialog dialog);
     }
 
-    /** Holds the progress colour the callers set through l().a(int). */
+    /** Holds the progress colour the callers set through getProgressHelper().setBarColor(int). */
     public static class ProgressHelper {
         int color;
 
-        public void a(int color) {
+        public void setBarColor(int color) {
             this.color = color;
         }
     }
@@ -33,11 +37,11 @@ public class b_2 extends Dialog {
     private final TextView messageView;
     private final Button confirmButton;
     private final Button cancelButton;
-    private c_2 confirmListener;
-    private c_2 cancelListener;
+    private OnSweetClickListener confirmListener;
+    private OnSweetClickListener cancelListener;
 
-    /** type: 1 error, 2 success, 3 warning; the stand-in shows all alike. */
-    public b_2(Context context, int type) {
+    /** The stand-in shows every alertType alike. */
+    public SweetAlertDialog(Context context, int alertType) {
         super(context);
 
         LinearLayout root = new LinearLayout(context);
@@ -58,7 +62,7 @@ public class b_2 extends Dialog {
         cancelButton.setVisibility(View.GONE);
         cancelButton.setOnClickListener(v -> {
             if (cancelListener != null) {
-                cancelListener.a(this);
+                cancelListener.onClick(this);
             } else {
                 cancel();
             }
@@ -67,7 +71,7 @@ public class b_2 extends Dialog {
         confirmButton = new Button(context);
         confirmButton.setOnClickListener(v -> {
             if (confirmListener != null) {
-                confirmListener.a(this);
+                confirmListener.onClick(this);
             }
         });
         buttons.addView(confirmButton);
@@ -76,36 +80,42 @@ public class b_2 extends Dialog {
         setContentView(root);
     }
 
-    public ProgressHelper l() {
+    public ProgressHelper getProgressHelper() {
         return progressHelper;
     }
 
-    public void x(String title) {
+    public SweetAlertDialog setTitleText(String title) {
         titleView.setText(title);
+        return this;
     }
 
-    public void v(String message) {
+    public SweetAlertDialog setContentText(String message) {
         messageView.setText(message);
+        return this;
     }
 
-    public void u(String text) {
+    public SweetAlertDialog setConfirmText(String text) {
         confirmButton.setText(text);
+        return this;
     }
 
-    public void t(c_2 listener) {
+    public SweetAlertDialog setConfirmClickListener(OnSweetClickListener listener) {
         confirmListener = listener;
+        return this;
     }
 
-    public void s(String text) {
+    public SweetAlertDialog setCancelText(String text) {
         cancelButton.setText(text);
         cancelButton.setVisibility(View.VISIBLE);
+        return this;
     }
 
-    public void p(c_2 listener) {
+    public SweetAlertDialog setCancelClickListener(OnSweetClickListener listener) {
         cancelListener = listener;
+        return this;
     }
 
-    public void g() {
+    public void dismissWithAnimation() {
         dismiss();
     }
 }
