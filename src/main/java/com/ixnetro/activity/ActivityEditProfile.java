@@ -45,6 +45,8 @@ import com.android.volley.request.MultiPartRequest;
 import com.android.volley.request.SimpleMultiPartRequest;
 import com.android.volley.request.StringRequest;
 import com.android.volley.toolbox.Volley;
+import cc.cloudist.acplibrary.ACProgressConstant;
+import cc.cloudist.acplibrary.ACProgressFlower;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -59,7 +61,7 @@ public class ActivityEditProfile extends AppCompatActivity {
     TextInputLayout contactLayout;
     TextInputLayout countryLayout, weightLayout, childrenLayout;
     TextView dateOfBirthView;
-    d.a.a.b_2 progressDialog;
+    ACProgressFlower progressDialog;
     SharedPreferences prefs;
     Spinner genderSpinner, maritalSpinner;
 
@@ -287,13 +289,13 @@ public class ActivityEditProfile extends AppCompatActivity {
         final String pMarital = maritalSpinner.getSelectedItem().toString().replace("Select Marital Status (Optional)", "");
         final String pAddress = childrenLayout.getEditText().getText().toString();
 
-        d.a.a.b_2.c_2 cpBuilder = new d.a.a.b_2.c_2(ActivityEditProfile.this);
-        cpBuilder.v(100);
-        cpBuilder.z(Color.WHITE);
-        cpBuilder.y(20);
-        cpBuilder.x("Update...");
-        cpBuilder.w(Color.DKGRAY);
-        progressDialog = cpBuilder.u();
+        ACProgressFlower.Builder cpBuilder = new ACProgressFlower.Builder(ActivityEditProfile.this);
+        cpBuilder.direction(ACProgressConstant.DIRECT_CLOCKWISE);
+        cpBuilder.themeColor(Color.WHITE);
+        cpBuilder.textSize(20);
+        cpBuilder.text("Update...");
+        cpBuilder.fadeColor(Color.DKGRAY);
+        progressDialog = cpBuilder.build();
         progressDialog.show();
 
         StringRequest registerRequest = new StringRequest(Request.Method.POST, ServerUrls.baseUrl+"UpdateProfile",
@@ -353,13 +355,13 @@ public class ActivityEditProfile extends AppCompatActivity {
      * and onActivityResult does that.
      */
     public void uploadProfilePic(){
-        d.a.a.b_2.c_2 cpBuilder = new d.a.a.b_2.c_2(ActivityEditProfile.this);
-        cpBuilder.v(100);
-        cpBuilder.z(Color.WHITE);
-        cpBuilder.y(20);
-        cpBuilder.x("Update...");
-        cpBuilder.w(Color.DKGRAY);
-        progressDialog = cpBuilder.u();
+        ACProgressFlower.Builder cpBuilder = new ACProgressFlower.Builder(ActivityEditProfile.this);
+        cpBuilder.direction(ACProgressConstant.DIRECT_CLOCKWISE);
+        cpBuilder.themeColor(Color.WHITE);
+        cpBuilder.textSize(20);
+        cpBuilder.text("Update...");
+        cpBuilder.fadeColor(Color.DKGRAY);
+        progressDialog = cpBuilder.build();
         progressDialog.show();
 
         MultiPartRequest<String> multipartRequest = new SimpleMultiPartRequest(

@@ -31,6 +31,8 @@ import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
 import com.android.volley.toolbox.Volley;
+import cc.cloudist.acplibrary.ACProgressConstant;
+import cc.cloudist.acplibrary.ACProgressFlower;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.util.HashMap;
@@ -39,7 +41,7 @@ import java.util.Map;
 public class ActivityEditQuestion extends AppCompatActivity {
     private EditText postBody;
     private Button shareButton;
-    d.a.a.b_2 progressDialog;
+    ACProgressFlower progressDialog;
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
 
@@ -264,13 +266,13 @@ public class ActivityEditQuestion extends AppCompatActivity {
     void updatePost(){
         final String Body = postBody.getText().toString();
 
-        d.a.a.b_2.c_2 cpBuilder = new d.a.a.b_2.c_2(ActivityEditQuestion.this);
-        cpBuilder.v(100);
-        cpBuilder.z(Color.WHITE);
-        cpBuilder.y(20);
-        cpBuilder.x("Updating...");
-        cpBuilder.w(Color.DKGRAY);
-        progressDialog = cpBuilder.u();
+        ACProgressFlower.Builder cpBuilder = new ACProgressFlower.Builder(ActivityEditQuestion.this);
+        cpBuilder.direction(ACProgressConstant.DIRECT_CLOCKWISE);
+        cpBuilder.themeColor(Color.WHITE);
+        cpBuilder.textSize(20);
+        cpBuilder.text("Updating...");
+        cpBuilder.fadeColor(Color.DKGRAY);
+        progressDialog = cpBuilder.build();
         progressDialog.show();
 
         StringRequest registerRequest = new StringRequest(Request.Method.POST, ServerUrls.baseUrl+"UpdatePost",

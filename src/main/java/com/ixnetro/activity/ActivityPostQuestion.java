@@ -32,6 +32,8 @@ import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
 import com.android.volley.toolbox.Volley;
+import cc.cloudist.acplibrary.ACProgressConstant;
+import cc.cloudist.acplibrary.ACProgressFlower;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.util.HashMap;
@@ -42,7 +44,7 @@ public class ActivityPostQuestion extends AppCompatActivity {
     private Button postButton;
     private EditText bodyInput;
 
-    d.a.a.b_2 progressDialog;
+    ACProgressFlower progressDialog;
 
     AdView adView;
     InterstitialAd interstitialAd;
@@ -298,14 +300,14 @@ public class ActivityPostQuestion extends AppCompatActivity {
 
         final String postContent=bodyInput.getText().toString();
 
-        d.a.a.b_2.c_2 builder = new d.a.a.b_2.c_2(ActivityPostQuestion.this );
-        builder.v(100);
-        builder.z(Color.WHITE);
-        builder.y(20);
-        builder.x("Posting...");
-        builder.w(Color.DKGRAY);
+        ACProgressFlower.Builder builder = new ACProgressFlower.Builder(ActivityPostQuestion.this );
+        builder.direction(ACProgressConstant.DIRECT_CLOCKWISE);
+        builder.themeColor(Color.WHITE);
+        builder.textSize(20);
+        builder.text("Posting...");
+        builder.fadeColor(Color.DKGRAY);
 
-        progressDialog = builder.u();
+        progressDialog = builder.build();
 
         progressDialog.show();
 

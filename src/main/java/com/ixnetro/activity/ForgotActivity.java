@@ -20,6 +20,8 @@ import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
 import com.android.volley.toolbox.Volley;
+import cc.cloudist.acplibrary.ACProgressConstant;
+import cc.cloudist.acplibrary.ACProgressFlower;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.util.HashMap;
@@ -30,7 +32,7 @@ public class ForgotActivity extends AppCompatActivity {
     Button forgotButton;
     TextInputLayout emailInput;
 
-    d.a.a.b_2 progressDialog;
+    ACProgressFlower progressDialog;
 
     private boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -91,14 +93,14 @@ public class ForgotActivity extends AppCompatActivity {
     }
 
     void sendResetEmail(String email){
-        d.a.a.b_2.c_2 builder = new d.a.a.b_2.c_2(ForgotActivity.this );
-        builder.v(100);
-        builder.z(Color.WHITE);
-        builder.y(20);
-        builder.x("Sending Email...");
-        builder.w(Color.DKGRAY);
+        ACProgressFlower.Builder builder = new ACProgressFlower.Builder(ForgotActivity.this );
+        builder.direction(ACProgressConstant.DIRECT_CLOCKWISE);
+        builder.themeColor(Color.WHITE);
+        builder.textSize(20);
+        builder.text("Sending Email...");
+        builder.fadeColor(Color.DKGRAY);
 
-        progressDialog = builder.u();
+        progressDialog = builder.build();
         progressDialog.show();
 
         String url = ServerUrls.baseUrl+"ForgotPassword";

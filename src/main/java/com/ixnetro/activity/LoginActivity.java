@@ -20,6 +20,8 @@ import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
 import com.android.volley.toolbox.Volley;
+import cc.cloudist.acplibrary.ACProgressConstant;
+import cc.cloudist.acplibrary.ACProgressFlower;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.util.HashMap;
@@ -28,7 +30,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class LoginActivity extends AppCompatActivity {
-    d.a.a.b_2 progressDialog;
+    ACProgressFlower progressDialog;
     TextInputLayout emailInput;
     TextInputLayout passwordInput;
     Button loginButton;
@@ -59,13 +61,13 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     void login(final String str, final String str2) {
-        d.a.a.b_2.c_2 progressBuilder = new d.a.a.b_2.c_2(this);
-        progressBuilder.v(100);
-        progressBuilder.z(-1);
-        progressBuilder.y(20);
-        progressBuilder.x("Authenticating...");
-        progressBuilder.w(Color.DKGRAY);
-        this.progressDialog = progressBuilder.u();
+        ACProgressFlower.Builder progressBuilder = new ACProgressFlower.Builder(this);
+        progressBuilder.direction(ACProgressConstant.DIRECT_CLOCKWISE);
+        progressBuilder.themeColor(Color.WHITE);
+        progressBuilder.textSize(20);
+        progressBuilder.text("Authenticating...");
+        progressBuilder.fadeColor(Color.DKGRAY);
+        this.progressDialog = progressBuilder.build();
         this.progressDialog.show();
         Volley.newRequestQueue(this).add(new StringRequest(Request.Method.POST, ServerUrls.baseUrl + "Login", new Response.Listener<String>() {
             public void onResponse(String str) {

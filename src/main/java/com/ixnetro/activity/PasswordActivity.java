@@ -19,13 +19,15 @@ import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
 import com.android.volley.toolbox.Volley;
+import cc.cloudist.acplibrary.ACProgressConstant;
+import cc.cloudist.acplibrary.ACProgressFlower;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class PasswordActivity extends AppCompatActivity {
-    d.a.a.b_2 progressDialog;
+    ACProgressFlower progressDialog;
     Button submitButton;
     TextInputLayout newPasswordInput;
     TextInputLayout oldPasswordInput;
@@ -71,13 +73,13 @@ public class PasswordActivity extends AppCompatActivity {
     }
 
     void changePassword(final String newPassword, final String oldPassword) {
-        d.a.a.b_2.c_2 progressBuilder = new d.a.a.b_2.c_2(this);
-        progressBuilder.v(100);
-        progressBuilder.z(-1);
-        progressBuilder.y(20);
-        progressBuilder.x("Changing Password...");
-        progressBuilder.w(Color.DKGRAY);
-        this.progressDialog = progressBuilder.u();
+        ACProgressFlower.Builder progressBuilder = new ACProgressFlower.Builder(this);
+        progressBuilder.direction(ACProgressConstant.DIRECT_CLOCKWISE);
+        progressBuilder.themeColor(Color.WHITE);
+        progressBuilder.textSize(20);
+        progressBuilder.text("Changing Password...");
+        progressBuilder.fadeColor(Color.DKGRAY);
+        this.progressDialog = progressBuilder.build();
         this.progressDialog.show();
         Volley.newRequestQueue(this).add(new StringRequest(Request.Method.POST, ServerUrls.baseUrl + "updatePassowrd", new Response.Listener<String>() {
             public void onResponse(String str) {

@@ -21,6 +21,8 @@ import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
 import com.android.volley.toolbox.Volley;
+import cc.cloudist.acplibrary.ACProgressConstant;
+import cc.cloudist.acplibrary.ACProgressFlower;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.util.Calendar;
@@ -28,7 +30,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class SignupActivity extends AppCompatActivity {
-    d.a.a.b_2 progressDialog;
+    ACProgressFlower progressDialog;
     TextInputLayout nameInput;
     TextInputLayout emailInput;
     TextInputLayout passwordInput;
@@ -142,13 +144,13 @@ public class SignupActivity extends AppCompatActivity {
             showInfoAlert("Please fill the required data [Name, Email, Password].");
             return;
         }
-        d.a.a.b_2.c_2 progressBuilder = new d.a.a.b_2.c_2(this);
-        progressBuilder.v(100);
-        progressBuilder.z(-1);
-        progressBuilder.y(20);
-        progressBuilder.x("Registration...");
-        progressBuilder.w(Color.DKGRAY);
-        this.progressDialog = progressBuilder.u();
+        ACProgressFlower.Builder progressBuilder = new ACProgressFlower.Builder(this);
+        progressBuilder.direction(ACProgressConstant.DIRECT_CLOCKWISE);
+        progressBuilder.themeColor(Color.WHITE);
+        progressBuilder.textSize(20);
+        progressBuilder.text("Registration...");
+        progressBuilder.fadeColor(Color.DKGRAY);
+        this.progressDialog = progressBuilder.build();
         this.progressDialog.show();
         Volley.newRequestQueue(this).add(new StringRequest(Request.Method.POST, ServerUrls.baseUrl + "UserRegistration", new Response.Listener<String>() {
             public void onResponse(String str) {
