@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +27,7 @@ import com.ixtelin.ActivityReminderPillsPatch;
 import com.ixtelin.ActivityReminderPillsVring;
 import com.ixtelin.ActivityReminderWater;
 
-import e.c.a.a;
+import com.crowdfire.cfalertdialog.CFAlertDialog;
 
 /**
  * Screen listing the reminder types. Each row opens that reminder's settings screen, and each
@@ -145,18 +146,18 @@ public class ReminderFragment extends Fragment implements View.OnClickListener {
             case R.id.lyt_pills:
                 // The pills row starts no screen itself. It returns before startActivity below,
                 // and each option's handler starts its own screen.
-                a.k_2 builder = new a.k_2(getActivity());
-                builder.c(a.o.BOTTOM_SHEET);
-                builder.f("Choose your method");
-                builder.d("From a number of methods, you want to use.");
-                builder.e(1);
-                builder.a("Contraceptive Pill", -1, Color.YELLOW, a.n_2.DEFAULT, a.l_2.JUSTIFIED, this::openContraceptiveReminder);
-                builder.a("Injection", -1, Color.YELLOW, a.n_2.DEFAULT, a.l_2.JUSTIFIED, this::openInjectionReminder);
-                builder.a("V-Ring", -1, -1, a.n_2.POSITIVE, a.l_2.JUSTIFIED, this::openVRingReminder);
-                builder.a("Patch", -1, -1, a.n_2.POSITIVE, a.l_2.JUSTIFIED, this::openPatchReminder);
-                builder.a("IUD", -1, -1, a.n_2.NEGATIVE, a.l_2.JUSTIFIED, this::openIudReminder);
-                builder.a("Implant", -1, -1, a.n_2.NEGATIVE, a.l_2.JUSTIFIED, this::openImplantReminder);
-                builder.g();
+                CFAlertDialog.Builder builder = new CFAlertDialog.Builder(getActivity());
+                builder.setDialogStyle(CFAlertDialog.CFAlertStyle.BOTTOM_SHEET);
+                builder.setTitle("Choose your method");
+                builder.setMessage("From a number of methods, you want to use.");
+                builder.setTextGravity(Gravity.CENTER_HORIZONTAL);
+                builder.addButton("Contraceptive Pill", -1, Color.YELLOW, CFAlertDialog.CFAlertActionStyle.DEFAULT, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, this::openContraceptiveReminder);
+                builder.addButton("Injection", -1, Color.YELLOW, CFAlertDialog.CFAlertActionStyle.DEFAULT, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, this::openInjectionReminder);
+                builder.addButton("V-Ring", -1, -1, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, this::openVRingReminder);
+                builder.addButton("Patch", -1, -1, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, this::openPatchReminder);
+                builder.addButton("IUD", -1, -1, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, this::openIudReminder);
+                builder.addButton("Implant", -1, -1, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, this::openImplantReminder);
+                builder.show();
                 return;
             default:
                 return;

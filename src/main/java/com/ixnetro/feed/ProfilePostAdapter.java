@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.borjabravo.readmoretextview.ReadMoreTextView;
+import com.crowdfire.cfalertdialog.CFAlertDialog;
 import com.ixnetro.ServerUrls;
 import com.ixnetro.activity.ActivityComment;
 import com.ixnetro.activity.ActivityEditQuestion;
@@ -28,10 +29,6 @@ import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
 import com.android.volley.toolbox.Volley;
 import cn.pedant.SweetAlert.SweetAlertDialog;
-import e.c.a.a.k_2;
-import e.c.a.a.l_2;
-import e.c.a.a.n_2;
-import e.c.a.a.o;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -81,11 +78,11 @@ public class ProfilePostAdapter extends RecyclerView.Adapter<ProfilePostAdapter.
         holder.menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                k_2 sheetdialog = new k_2(context);
-                sheetdialog.c(o.BOTTOM_SHEET);
-                sheetdialog.f("Modify and Delete Post." );
-                sheetdialog.d(posts.get(position).getDetail());
-                sheetdialog.a("Edit Post", Color.parseColor("#FFFFFF"), Color.parseColor("#429ef4"), n_2.POSITIVE, l_2.JUSTIFIED, new DialogInterface.OnClickListener() {
+                CFAlertDialog.Builder sheetdialog = new CFAlertDialog.Builder(context);
+                sheetdialog.setDialogStyle(CFAlertDialog.CFAlertStyle.BOTTOM_SHEET);
+                sheetdialog.setTitle("Modify and Delete Post." );
+                sheetdialog.setMessage(posts.get(position).getDetail());
+                sheetdialog.addButton("Edit Post", Color.parseColor("#FFFFFF"), Color.parseColor("#429ef4"), CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -99,7 +96,7 @@ public class ProfilePostAdapter extends RecyclerView.Adapter<ProfilePostAdapter.
                     }
                 });
 
-                sheetdialog.a("Delete Post", Color.parseColor("#FFFFFF"), Color.parseColor("#f7120a"), n_2.POSITIVE, l_2.JUSTIFIED, new DialogInterface.OnClickListener() {
+                sheetdialog.addButton("Delete Post", Color.parseColor("#FFFFFF"), Color.parseColor("#f7120a"), CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -117,7 +114,7 @@ public class ProfilePostAdapter extends RecyclerView.Adapter<ProfilePostAdapter.
 
 
 
-                sheetdialog.g();
+                sheetdialog.show();
             }
         });
 

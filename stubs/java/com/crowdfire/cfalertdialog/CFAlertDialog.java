@@ -1,4 +1,4 @@
-package e.c.a;
+package com.crowdfire.cfalertdialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -13,58 +13,69 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the bottom-sheet dialog library: k_2 builds a plain Dialog with a title, a
- * message and one Button per choice added with a(...).
+ * Stand-in for CFAlertDialog, a bottom-sheet dialog: the Builder makes a plain Dialog with a
+ * title, a message and one Button per choice added with addButton(...).
  */
-public class a {
+public class CFAlertDialog extends Dialog {
 
-    public enum o { BOTTOM_SHEET }
+    public enum CFAlertStyle { BOTTOM_SHEET }
 
-    public enum n_2 { DEFAULT, POSITIVE, NEGATIVE }
+    public enum CFAlertActionStyle { DEFAULT, POSITIVE, NEGATIVE }
 
-    public enum l_2 { JUSTIFIED }
+    public enum CFAlertActionAlignment { JUSTIFIED }
 
-    public static class k_2 {
+    private CFAlertDialog(Context context) {
+        super(context);
+    }
+
+    public static class Builder {
         private final Context context;
-        private o style;
+        private CFAlertStyle style;
         private String title;
         private String message;
+        private int textGravity = Gravity.START;
         private final List<String> texts = new ArrayList<>();
         private final List<Integer> textColors = new ArrayList<>();
         private final List<Integer> backgroundColors = new ArrayList<>();
         private final List<DialogInterface.OnClickListener> listeners = new ArrayList<>();
 
-        public k_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        public void c(o style) {
+        public Builder setDialogStyle(CFAlertStyle style) {
             this.style = style;
+            return this;
         }
 
-        public void f(String title) {
+        public Builder setTitle(String title) {
             this.title = title;
+            return this;
         }
 
-        public void d(String message) {
+        public Builder setMessage(String message) {
             this.message = message;
+            return this;
         }
 
-        /** Setting of the original dialog; not used by this stand-in. */
-        public void e(int value) {
+        /** The gravity of the title and the message. */
+        public Builder setTextGravity(int gravity) {
+            textGravity = gravity;
+            return this;
         }
 
         /** Adds a choice. A colour of -1 keeps the button's default colour. */
-        public void a(String text, int textColor, int backgroundColor, n_2 type, l_2 gravity,
-                      DialogInterface.OnClickListener listener) {
+        public Builder addButton(String text, int textColor, int backgroundColor, CFAlertActionStyle style,
+                                 CFAlertActionAlignment alignment, DialogInterface.OnClickListener listener) {
             texts.add(text);
             textColors.add(textColor);
             backgroundColors.add(backgroundColor);
             listeners.add(listener);
+            return this;
         }
 
-        public void g() {
-            Dialog dialog = new Dialog(context);
+        public CFAlertDialog show() {
+            CFAlertDialog dialog = new CFAlertDialog(context);
 
             LinearLayout root = new LinearLayout(context);
             root.setOrientation(LinearLayout.VERTICAL);
@@ -74,10 +85,12 @@ public class a {
             titleView.setText(title);
             titleView.setTextSize(20);
             titleView.setTypeface(Typeface.DEFAULT_BOLD);
+            titleView.setGravity(textGravity);
             root.addView(titleView);
 
             TextView messageView = new TextView(context);
             messageView.setText(message);
+            messageView.setGravity(textGravity);
             root.addView(messageView);
 
             for (int i = 0; i < texts.size(); i++) {
@@ -96,10 +109,11 @@ public class a {
             }
 
             dialog.setContentView(root);
-            if (style == o.BOTTOM_SHEET) {
+            if (style == CFAlertStyle.BOTTOM_SHEET) {
                 dialog.getWindow().setGravity(Gravity.BOTTOM);
             }
             dialog.show();
+            return dialog;
         }
     }
 }
