@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import androidx.core.app.k_2;
-import androidx.core.app.n_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.myperiods.tracker.R;
 
@@ -19,17 +19,17 @@ public class BroadcastContraceptive extends BroadcastReceiver {
         // All the reminder receivers here read from this same private prefs file.
         sharedPreferences = context.getSharedPreferences("MySharedPrefs", Context.MODE_PRIVATE);
 
-        k_2.e_2 builder = new k_2.e_2(context,"notifyLemubit");
-        builder.A(R.drawable.ic_notification);
-        builder.m(context.getString(R.string.app_name));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context,"notifyLemubit");
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setContentTitle(context.getString(R.string.app_name));
         // If "pill_data" was never saved, this fixed English text is shown instead.
-        builder.l(sharedPreferences.getString("pill_data", "Its time to take pill."));
+        builder.setContentText(sharedPreferences.getString("pill_data", "Its time to take pill."));
         // default priority
-        builder.y(0);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
         // Most reminder receivers here use id 200; water uses 10 and fertility 20.
         int notificationId = 200;
-        n_2.d(context).f(notificationId,builder.b());
+        NotificationManagerCompat.from(context).notify(notificationId,builder.build());
     }
 
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import androidx.core.app.k_2;
-import androidx.core.app.n_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.myperiods.tracker.R;
 
@@ -21,16 +21,16 @@ public class BroadcastPeriodInput extends BroadcastReceiver {
         // This is the fallback text, used when "periodinput_data" has never been saved.
         String reminderStr = "Do not forget to input period.";
 
-        k_2.e_2 builder = new k_2.e_2(context,"notifyLemubit");
-        builder.A(R.drawable.ic_notification);
-        builder.m(context.getString(R.string.app_name));
-        builder.l(sharedPreferences.getString("periodinput_data", reminderStr));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context,"notifyLemubit");
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setContentTitle(context.getString(R.string.app_name));
+        builder.setContentText(sharedPreferences.getString("periodinput_data", reminderStr));
         // default priority
-        builder.y(0);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
         // Most reminder receivers here use id 200; water uses 10 and fertility 20.
         int notificationId = 200;
-        n_2.d(context).f(notificationId, builder.b());
+        NotificationManagerCompat.from(context).notify(notificationId, builder.build());
     }
 
 }

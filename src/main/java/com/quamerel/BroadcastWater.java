@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import androidx.core.app.k_2;
-import androidx.core.app.n_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.myperiods.tracker.R;
 
@@ -20,17 +20,17 @@ public class BroadcastWater extends BroadcastReceiver {
         sharedPreferences = context.getSharedPreferences("MySharedPrefs", Context.MODE_PRIVATE);
 
 
-        k_2.e_2 builder = new k_2.e_2(context,"notifyLemubit");
-        builder.A(R.drawable.ic_notification);
-        builder.m(context.getString(R.string.app_name));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context,"notifyLemubit");
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setContentTitle(context.getString(R.string.app_name));
         // If "water_data" was never saved, this fixed English text is shown instead.
-        builder.l(sharedPreferences.getString("water_data", "Its time to drink water."));
+        builder.setContentText(sharedPreferences.getString("water_data", "Its time to drink water."));
         // default priority
-        builder.y(0);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
         // Id 10 differs from the 200 that most other reminder receivers here use.
         int notificationId = 10;
-        n_2.d(context).f(notificationId,builder.b());
+        NotificationManagerCompat.from(context).notify(notificationId,builder.build());
     }
 
 }

@@ -3,42 +3,40 @@ package androidx.core.app;
 import android.app.Notification;
 import android.content.Context;
 
-/** Stand-in for the support library's notification helper: only its builder e_2. */
-public class k_2 {
+/** Stand-in for the support library's NotificationCompat: only its Builder. */
+public class NotificationCompat {
+
+    public static final int PRIORITY_DEFAULT = 0;
 
     /** Notification builder on a channel; hands on to the framework Notification.Builder. */
-    public static class e_2 {
+    public static class Builder {
         private final Notification.Builder builder;
 
-        public e_2(Context context, String channelId) {
+        public Builder(Context context, String channelId) {
             builder = new Notification.Builder(context, channelId);
         }
 
-        /** Small icon. */
-        public e_2 A(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
 
-        /** Title. */
-        public e_2 m(String title) {
+        public Builder setContentTitle(String title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        /** Text. */
-        public e_2 l(String text) {
+        public Builder setContentText(String text) {
             builder.setContentText(text);
             return this;
         }
 
-        /** Priority (0 = default). */
-        public e_2 y(int priority) {
+        public Builder setPriority(int priority) {
             builder.setPriority(priority);
             return this;
         }
 
-        public Notification b() {
+        public Notification build() {
             return builder.build();
         }
     }
