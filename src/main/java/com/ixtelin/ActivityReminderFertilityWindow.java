@@ -281,14 +281,14 @@ public class ActivityReminderFertilityWindow extends AppCompatActivity implement
                 // Entries are added in index order and the tapped position is stored unchanged, so
                 // refreshViews and the save branch share the numbering 0 to 3.
                 AlertDialog.Builder builderSingle = new AlertDialog.Builder(this);
-                builderSingle.n("Select Days Before Period");
+                builderSingle.setTitle("Select Days Before Period");
                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_selectable_list_item);
                 arrayAdapter.add("Same Day");
                 arrayAdapter.add("01 Day Before");
                 arrayAdapter.add("02 Days Before");
                 arrayAdapter.add("03 Days Before");
 
-                builderSingle.i("Cancel", new DialogInterface.OnClickListener() {
+                builderSingle.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -305,7 +305,7 @@ public class ActivityReminderFertilityWindow extends AppCompatActivity implement
                         refreshViews();
                     }
                 });
-                builderSingle.p();
+                builderSingle.show();
                 return;
 
             case R.id.ringtone_name:
@@ -400,8 +400,8 @@ public class ActivityReminderFertilityWindow extends AppCompatActivity implement
         preferences = this.getSharedPreferences("MySharedPrefs", Context.MODE_PRIVATE);
         preferencesEditor = preferences.edit();
 
-        getSupportActionBar().s(true);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         initViews();
         refreshViews();

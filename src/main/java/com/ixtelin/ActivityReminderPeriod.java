@@ -68,8 +68,8 @@ public class ActivityReminderPeriod extends AppCompatActivity implements View.On
         // The editor has to exist before refreshDisplay runs, because refreshDisplay writes
         // period_data through it.
         preferencesEditor = preferences.edit();
-        getSupportActionBar().s(true);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         bindViews();
 
@@ -404,7 +404,7 @@ public class ActivityReminderPeriod extends AppCompatActivity implements View.On
 
             case R.id.data:
                 final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-                dialogBuilder.n("Select Days Before Period");
+                dialogBuilder.setTitle("Select Days Before Period");
                 final ArrayAdapter<String> choiceAdapter =
                         new ArrayAdapter<String>(this, android.R.layout.simple_selectable_list_item);
                 // Each item's position is stored as period_data_int and read by refreshDisplay and
@@ -415,7 +415,7 @@ public class ActivityReminderPeriod extends AppCompatActivity implements View.On
                 choiceAdapter.add("03 Days Before");
 
 
-                dialogBuilder.i("Cancel", new DialogInterface.OnClickListener() {
+                dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
@@ -430,7 +430,7 @@ public class ActivityReminderPeriod extends AppCompatActivity implements View.On
                         refreshDisplay();
                     }
                 });
-                dialogBuilder.p();
+                dialogBuilder.show();
                 // Returns early because the list listener applies and refreshes on a choice.
                 return;
 

@@ -113,8 +113,8 @@ boolean proUser;
         // periodinput_data through the editor.
         preferencesEditor = preferences.edit();
 
-        getSupportActionBar().s(true);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         bindViews();
         refreshDisplay();
@@ -412,7 +412,7 @@ boolean proUser;
                 break;
             case R.id.data:
                 final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-                dialogBuilder.n("Select Days Before Period");
+                dialogBuilder.setTitle("Select Days Before Period");
                 final ArrayAdapter<String> choiceAdapter =
                         new ArrayAdapter<String>(this,
                                 android.R.layout.simple_selectable_list_item);
@@ -423,7 +423,7 @@ boolean proUser;
                 choiceAdapter.add("01 Day Late");
                 choiceAdapter.add("02 Days Late");
                 choiceAdapter.add("03 Days Late");
-                dialogBuilder.i("Cancel",
+                dialogBuilder.setNegativeButton("Cancel",
                         new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -439,7 +439,7 @@ boolean proUser;
                         refreshDisplay();
                     }
                 });
-                dialogBuilder.p();
+                dialogBuilder.show();
                 // Returns early because the list listener applies and refreshes.
                 return;
             case R.id.ringtone_name:

@@ -288,14 +288,14 @@ public class ActivityReminderPillsContraceptive extends AppCompatActivity implem
 
             case R.id.schedule_text_1:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.n("Select Pill Days");
+                builder.setTitle("Select Pill Days");
                 final android.widget.ArrayAdapter<String> dataAdapter = new android.widget.ArrayAdapter<String>(
                         this, android.R.layout.simple_selectable_list_item);
                 for(int i = 1 ; i <= 99 ; i ++) {
                     dataAdapter.add(i + " Days");
                 }
 
-                builder.i("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -310,19 +310,19 @@ public class ActivityReminderPillsContraceptive extends AppCompatActivity implem
                         refreshLabels();
                     }
                 });
-                builder.p();
+                builder.show();
                 break;
 
             case R.id.schedule_text_2:
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-                builder1.n("Select Break Days");
+                builder1.setTitle("Select Break Days");
                 final android.widget.ArrayAdapter<String> dataAdapter1 = new android.widget.ArrayAdapter<String>(
                         this, android.R.layout.simple_selectable_list_item);
                 for(int i = 1 ; i <= 99 ; i ++) {
                     dataAdapter1.add(i + " Days");
                 }
 
-                builder1.i("Cancel", new DialogInterface.OnClickListener() {
+                builder1.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -338,7 +338,7 @@ public class ActivityReminderPillsContraceptive extends AppCompatActivity implem
                         refreshLabels();
                     }
                 });
-                builder1.p();
+                builder1.show();
                 break;
 
             case R.id.schedule_text_3:
@@ -406,8 +406,8 @@ public class ActivityReminderPillsContraceptive extends AppCompatActivity implem
         // not block the UI thread.
         preferencesEditor = preferences.edit();
 
-        getSupportActionBar().s(true);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Views must exist before refreshLabels and the ringtone label below write into them.
         initViews();

@@ -204,10 +204,10 @@ public class ActivityReminderPillsIUD extends AppCompatActivity implements View.
             case R.id.schedule_text_1: {
 
                 AlertDialog.Builder showPicker = new AlertDialog.Builder(this);
-                showPicker.n("Select Effective Time");
+                showPicker.setTitle("Select Effective Time");
                 final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_selectable_list_item);
                 for (int i = 1; i <= 10; i++) adapter.add(i + " Year");
-                showPicker.i("Cancel", new DialogInterface.OnClickListener() {
+                showPicker.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -223,15 +223,15 @@ public class ActivityReminderPillsIUD extends AppCompatActivity implements View.
                           updateViews();
                     }
                 });
-                showPicker.p();
+                showPicker.show();
                 break;
             }
             case R.id.schedule_text_2: {
                 AlertDialog.Builder showPicker = new AlertDialog.Builder(this);
-                showPicker.n("Select Cross Check Interval");
+                showPicker.setTitle("Select Cross Check Interval");
                 final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_selectable_list_item);
                 for (int i = 1; i <= 90; i++) adapter.add(i + " Days");
-                showPicker.i("Cancel", new DialogInterface.OnClickListener() {
+                showPicker.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -246,7 +246,7 @@ public class ActivityReminderPillsIUD extends AppCompatActivity implements View.
                         updateViews();
                     }
                 });
-                showPicker.p();
+                showPicker.show();
                 break;
             }
             case R.id.schedule_text_3: {
@@ -382,8 +382,8 @@ public class ActivityReminderPillsIUD extends AppCompatActivity implements View.
 
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.s(true);
-        actionBar.u(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
         // Views must be bound before updateViews, which writes to these fields.
         bindViews();
 

@@ -231,7 +231,7 @@ public class ActivityReminderPillsImplant extends AppCompatActivity implements V
 
             case R.id.schedule_text_2:
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-                builder2.n("Select Effective Time");
+                builder2.setTitle("Select Effective Time");
                 final ArrayAdapter<String> arrayAdapter2;
                 arrayAdapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_selectable_list_item);
                 // Offers 1 to 10 years. List index 0 is "1 Year", so which + 1 below is the number
@@ -239,7 +239,7 @@ public class ActivityReminderPillsImplant extends AppCompatActivity implements V
                 for (int i = 1; i <= 10; i++) {
                     arrayAdapter2.add(i + " Year");
                 }
-                builder2.i("Cancel",
+                builder2.setNegativeButton("Cancel",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -255,7 +255,7 @@ public class ActivityReminderPillsImplant extends AppCompatActivity implements V
                                 updateDisplay();
                             }
                         });
-                builder2.p();
+                builder2.show();
                 break;
             case R.id.schedule_text_3:
                 Calendar mcurrentDate = Calendar.getInstance();
@@ -359,8 +359,8 @@ public class ActivityReminderPillsImplant extends AppCompatActivity implements V
         // Must exist before any click handler runs. One editor is shared by all handlers, and
         // apply() writes asynchronously.
         prefsEditor = prefs.edit();
-        getSupportActionBar().s(true);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // bindViews has to precede updateDisplay.
         bindViews();
         updateDisplay();

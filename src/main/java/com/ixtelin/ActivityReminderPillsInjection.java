@@ -225,7 +225,7 @@ public class ActivityReminderPillsInjection extends AppCompatActivity implements
 
             case R.id.schedule_text_2:
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-                builder2.n("Select Interval");
+                builder2.setTitle("Select Interval");
                 final ArrayAdapter<String> arrayAdapter2;
                 arrayAdapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_selectable_list_item);
                 // Offers 1 to 99 months. List index 0 is "1 Month", so which + 1 below is the
@@ -234,7 +234,7 @@ public class ActivityReminderPillsInjection extends AppCompatActivity implements
 
                     arrayAdapter2.add(i + " Month");
                 }
-                builder2.i("Cancel",
+                builder2.setNegativeButton("Cancel",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -250,7 +250,7 @@ public class ActivityReminderPillsInjection extends AppCompatActivity implements
                                 updateDisplay();
                             }
                         });
-                builder2.p();
+                builder2.show();
                 break;
             case R.id.schedule_text_3:
                 Calendar mcurrentDate = Calendar.getInstance();
@@ -352,8 +352,8 @@ public class ActivityReminderPillsInjection extends AppCompatActivity implements
         // Must exist before any click handler runs. One editor is shared by all handlers, and
         // apply() writes asynchronously.
         prefsEditor = prefs.edit();
-        getSupportActionBar().s(true);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // bindViews has to precede updateDisplay.
         bindViews();
         updateDisplay();

@@ -99,8 +99,8 @@ public class ActivityReminderPillsPatch extends AppCompatActivity implements Vie
         // so the values persist asynchronously.
         prefs = getSharedPreferences("MySharedPrefs", MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        getSupportActionBar().s(true);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // initViews must run before refreshViews, which writes into the view fields it assigns.
         initViews();
 
@@ -210,13 +210,13 @@ public class ActivityReminderPillsPatch extends AppCompatActivity implements Vie
             }
             case R.id.schedule_text_2: {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.n("Select Interval");
+                builder.setTitle("Select Interval");
 
                 final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_selectable_list_item);
                 for (int i = 1; i <= 99; i++) {
                     arrayAdapter.add(i + " Day");
                 }
-                builder.i("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -233,7 +233,7 @@ public class ActivityReminderPillsPatch extends AppCompatActivity implements Vie
                         refreshViews();
                     }
                 });
-                builder.p();
+                builder.show();
                 break;
             }
             case R.id.schedule_text_3: {

@@ -248,14 +248,14 @@ public class ActivityReminderPillsVring extends AppCompatActivity implements Vie
             case R.id.schedule_text_1:
                 // The list offers 1 to 365 days, one entry per day.
                 AlertDialog.Builder pillDaysBuilder = new AlertDialog.Builder(this);
-                pillDaysBuilder.n("Select V-Ring Days");
+                pillDaysBuilder.setTitle("Select V-Ring Days");
                 final ArrayAdapter<String> pillDaysAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_selectable_list_item);
                 // count is local to this click, so each dialog starts its list at "1 Days".
                 while (count < 365) {
                     pillDaysAdapter.add((count+1) + " Days");
                     count++;
                 }
-                pillDaysBuilder.i("Cancel", new DialogInterface.OnClickListener() {
+                pillDaysBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
@@ -271,17 +271,17 @@ public class ActivityReminderPillsVring extends AppCompatActivity implements Vie
                         updateDisplay();
                     }
                 });
-                pillDaysBuilder.p();
+                pillDaysBuilder.show();
                 break;
             case R.id.schedule_text_2:
                 AlertDialog.Builder breakDaysBuilder = new AlertDialog.Builder(this);
-                breakDaysBuilder.n("Select Break Days");
+                breakDaysBuilder.setTitle("Select Break Days");
                 final ArrayAdapter<String> breakDaysAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_selectable_list_item);
                 while (count < 365) {
                     breakDaysAdapter.add((count+1) + " Days");
                     count++;
                 }
-                breakDaysBuilder.i("Cancel", new DialogInterface.OnClickListener() {
+                breakDaysBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
@@ -296,7 +296,7 @@ public class ActivityReminderPillsVring extends AppCompatActivity implements Vie
                         updateDisplay();
                     }
                 });
-                breakDaysBuilder.p();
+                breakDaysBuilder.show();
                 break;
             case R.id.schedule_text_3:
                 // The picker opens on today's date. The month it reports is zero-based like
@@ -356,8 +356,8 @@ public class ActivityReminderPillsVring extends AppCompatActivity implements Vie
         // One editor is kept for the whole screen, and each change calls apply, which writes
         // asynchronously.
         preferencesEditor = preferences.edit();
-        getSupportActionBar().s(true);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // Views must be bound before updateDisplay fills them.
         initViews();
         updateDisplay();

@@ -235,14 +235,14 @@ public class ActivityReminderWater extends AppCompatActivity implements View.OnC
                 break;
             case R.id.notification_interval:
                 AlertDialog.Builder intervalBuilder = new AlertDialog.Builder(this);
-                intervalBuilder.n("Select Interval");
+                intervalBuilder.setTitle("Select Interval");
                 final ArrayAdapter<String> intervalAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_selectable_list_item);
                 intervalAdapter.add("Every Half Hour");
                 intervalAdapter.add("Every Hour");
                 intervalAdapter.add("Every 2 Hours");
                 intervalAdapter.add("Every 3 Hours");
                 intervalAdapter.add("Every 4 Hours");
-                intervalBuilder.i("Cancel", new DialogInterface.OnClickListener() {
+                intervalBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
@@ -258,7 +258,7 @@ public class ActivityReminderWater extends AppCompatActivity implements View.OnC
                         updateDisplay();
                     }
                 });
-                intervalBuilder.p();
+                intervalBuilder.show();
                 break;
             case R.id.notification_start:
                 // The picker opens at the current time, and only a confirmed choice is written.
@@ -292,8 +292,8 @@ public class ActivityReminderWater extends AppCompatActivity implements View.OnC
         // One editor is kept for the whole screen, and each change calls apply, which writes
         // asynchronously.
         preferencesEditor = preferences.edit();
-        getSupportActionBar().s(true);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // Views must be bound before updateDisplay fills them.
         initViews();
         updateDisplay();

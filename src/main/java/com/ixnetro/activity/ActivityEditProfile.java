@@ -200,7 +200,7 @@ public class ActivityEditProfile extends AppCompatActivity {
     private void showImagePickerDialog(Context context){
         final CharSequence[] options = {"Take Photo", "Choose from Gallery", "Cancel"};
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.n("Choose Delivery Picture");
+        builder.setTitle("Choose Delivery Picture");
         builder.setItems(options, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -269,7 +269,7 @@ public class ActivityEditProfile extends AppCompatActivity {
                 }
             }
         });
-        builder.p();
+        builder.show();
     }
 
     /**

@@ -196,8 +196,8 @@ public class ActivityEditQuestion extends AppCompatActivity {
             loadInterstitialAd();
         }
 
-        getSupportActionBar().s(true);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         shareButton = (Button) findViewById(R.id.PostShare);
         postBody = (EditText) findViewById(R.id.PostBody);

@@ -201,8 +201,8 @@ public class ActivityPostListing extends AppCompatActivity implements SwipeRefre
             }
 
 
-        getSupportActionBar().s(true);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         swipeRefresh = (SwipeRefreshLayout)findViewById(R.id.swipeRefreshLayout);
 

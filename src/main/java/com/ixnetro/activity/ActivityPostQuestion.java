@@ -201,8 +201,8 @@ public class ActivityPostQuestion extends AppCompatActivity {
         }
 
 
-        getSupportActionBar().s(true);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         postButton = (Button)findViewById(R.id.PostShare);
         bodyInput = (EditText)findViewById(R.id.PostBody);
