@@ -20,7 +20,7 @@ import com.ixnetro.model.Post;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.myperiods.tracker.R;
-import com.onesignal.k2;
+import com.onesignal.OneSignal;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -161,15 +161,15 @@ public class ActivityPostListing extends AppCompatActivity implements SwipeRefre
 
 
     private void setOneSignalUserId() {
-         k2.u1(String.valueOf(userId), new k2.d0() {
+         OneSignal.setExternalUserId(String.valueOf(userId), new OneSignal.OSExternalUserIdUpdateCompletionHandler() {
             @Override
-            public void a(JSONObject jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 jsonObject.toString();
             }
 
             @Override
-            public void b(k2.z error) {
-                error.a();
+            public void onFailure(OneSignal.ExternalIdError error) {
+                error.getMessage();
             }
         });
 

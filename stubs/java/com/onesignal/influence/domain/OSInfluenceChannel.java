@@ -1,5 +1,5 @@
-package com.onesignal.w3.c;
+package com.onesignal.influence.domain;
 
 /** Stand-in for a OneSignal type (an influence channel) that the app only passes around. */
-public class b_2 {
+public class OSInfluenceChannel {
 }
