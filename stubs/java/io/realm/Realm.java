@@ -1,6 +1,6 @@
 package io.realm;
 
-/** Stand-in for the Realm database: H0 runs a write transaction, here at once on the calling thread. */
+/** Stand-in for the Realm database: executeTransaction runs a write transaction, here at once on the calling thread. */
 public class Realm {
 
     public interface Transaction {
@@ -10,7 +10,7 @@ public class Realm {
     Realm() {
     }
 
-    public void H0(Transaction transaction) {
+    public void executeTransaction(Transaction transaction) {
         transaction.execute(this);
     }
 }

@@ -46,7 +46,7 @@ public class DailyLog extends RealmObject {
     }
 
     public void updateNotes(final String notes) {
-        getRealm().H0(new Realm.Transaction() {
+        getRealm().executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 DailyLog.this.setNotes(notes);
@@ -59,7 +59,7 @@ public class DailyLog extends RealmObject {
      * method therefore never adds a duplicate.
      */
     public void toggleSymptom(Context context, final Symptom symptom) {
-        getRealm().H0(new Realm.Transaction() {
+        getRealm().executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 if (DailyLog.this.getSymptoms().contains(symptom)) {

@@ -41,20 +41,15 @@ public class RequestCreator {
         return this;
     }
 
-    /** Same as error(resId). */
-    public RequestCreator h(int resId) {
-        return error(resId);
-    }
-
     /** Resizes the picture to width x height. */
-    public RequestCreator i(int width, int height) {
+    public RequestCreator resize(int width, int height) {
         this.width = width;
         this.height = height;
         return this;
     }
 
     /** Crops the resized picture from its centre instead of stretching it. */
-    public RequestCreator a() {
+    public RequestCreator centerCrop() {
         centerCrop = true;
         return this;
     }

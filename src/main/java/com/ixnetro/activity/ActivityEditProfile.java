@@ -164,9 +164,9 @@ public class ActivityEditProfile extends AppCompatActivity {
                             // Spaces in the stored picture path are encoded as %20 so the URL
                             // stays valid. The dummy user drawable is shown if the load fails.
                             RequestCreator request = Picasso.get().load(ServerUrls.host+UserObject.getString("ProfilePic").replaceAll(" ", "%20"));
-                            request.i(300, 300);
-                            request.a();
-                            request.h(R.drawable.ic_dummy_user);
+                            request.resize(300, 300);
+                            request.centerCrop();
+                            request.error(R.drawable.ic_dummy_user);
                             request.into(profileImage);
 
                         }catch (Exception e){

@@ -177,9 +177,9 @@ public class ActivityProfile extends AppCompatActivity implements SwipeRefreshLa
                             //Picasso library for loading image from url into imageView
 
                             RequestCreator imageRequest = Picasso.get().load(profileUrl);
-                            imageRequest.i(300, 300);
-                            imageRequest.a();
-                            imageRequest.h(R.drawable.ic_dummy_user);
+                            imageRequest.resize(300, 300);
+                            imageRequest.centerCrop();
+                            imageRequest.error(R.drawable.ic_dummy_user);
                             imageRequest.into(profileImage);
 
                         } catch (Exception e) {
