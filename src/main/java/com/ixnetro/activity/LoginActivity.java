@@ -44,11 +44,11 @@ public class LoginActivity extends AppCompatActivity {
         return (connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnected());
     }
 
-    private void showInfoAlert(String str) {
+    private void showInfoAlert(String message) {
         final SweetAlertDialog alertDialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE);
         alertDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         alertDialog.setTitleText(getResources().getString(R.string.app_name));
-        alertDialog.setContentText(str);
+        alertDialog.setContentText(message);
         alertDialog.setCancelable(false);
         alertDialog.setConfirmText("OK");
         alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -60,7 +60,7 @@ public class LoginActivity extends AppCompatActivity {
         alertDialog.show();
     }
 
-    void login(final String str, final String str2) {
+    void login(final String email, final String password) {
         ACProgressFlower.Builder progressBuilder = new ACProgressFlower.Builder(this);
         progressBuilder.direction(ACProgressConstant.DIRECT_CLOCKWISE);
         progressBuilder.themeColor(Color.WHITE);
@@ -70,13 +70,13 @@ public class LoginActivity extends AppCompatActivity {
         this.progressDialog = progressBuilder.build();
         this.progressDialog.show();
         Volley.newRequestQueue(this).add(new StringRequest(Request.Method.POST, ServerUrls.baseUrl + "Login", new Response.Listener<String>() {
-            public void onResponse(String str) {
+            public void onResponse(String response) {
                 LoginActivity.this.progressDialog.dismiss();
                 try {
-                    int i = new JSONObject(str).getInt("UserId");
-                    if (i != 0) {
+                    int userId = new JSONObject(response).getInt("UserId");
+                    if (userId != 0) {
                         LoginActivity.this.prefsEditor = LoginActivity.this.prefs.edit();
-                        LoginActivity.this.prefsEditor.putInt("UserId", i);
+                        LoginActivity.this.prefsEditor.putInt("UserId", userId);
                         LoginActivity.this.prefsEditor.apply();
                         LoginActivity.this.startActivity(new Intent(LoginActivity.this, ActivityPostListing.class));
                         LoginActivity.this.finish();
@@ -96,8 +96,8 @@ public class LoginActivity extends AppCompatActivity {
             // Form parameters sent with the login request.
             protected Map<String, String> getParams() {
                 HashMap hashMap = new HashMap();
-                hashMap.put("Email", str);
-                hashMap.put("Password", str2);
+                hashMap.put("Email", email);
+                hashMap.put("Password", password);
                 return hashMap;
             }
         });
@@ -128,7 +128,7 @@ public class LoginActivity extends AppCompatActivity {
 
         this.loginButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                String str;
+                String message;
                 if (LoginActivity.this.isNetworkAvailable()) {
                     if (!(LoginActivity.this.emailInput.getEditText().getText().toString().length() <= 1 ||
                             LoginActivity.this.passwordInput.getEditText().getText().toString().length() <= 1)) {
@@ -139,11 +139,11 @@ public class LoginActivity extends AppCompatActivity {
                         LoginActivity.this.login(LoginActivity.this.emailInput.getEditText().getText().toString(), LoginActivity.this.passwordInput.getEditText().getText().toString());
                         return;
                     }
-                    str = "Invalid Credentials";
+                    message = "Invalid Credentials";
                 } else {
-                    str = "No Internet Connection";
+                    message = "No Internet Connection";
                 }
-                LoginActivity.this.showInfoAlert(str);
+                LoginActivity.this.showInfoAlert(message);
             }
         });
         findViewById(com.myperiods.tracker.R.id.forgot).setOnClickListener(new View.OnClickListener() {

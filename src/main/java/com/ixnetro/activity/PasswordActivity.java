@@ -82,9 +82,9 @@ public class PasswordActivity extends AppCompatActivity {
         this.progressDialog = progressBuilder.build();
         this.progressDialog.show();
         Volley.newRequestQueue(this).add(new StringRequest(Request.Method.POST, ServerUrls.baseUrl + "updatePassowrd", new Response.Listener<String>() {
-            public void onResponse(String str) {
+            public void onResponse(String response) {
                 PasswordActivity.this.progressDialog.dismiss();
-                PasswordActivity.this.showResultAlert(str);
+                PasswordActivity.this.showResultAlert(response);
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError volleyError) {
@@ -112,11 +112,11 @@ public class PasswordActivity extends AppCompatActivity {
         this.newPasswordInput = (TextInputLayout) findViewById(com.myperiods.tracker.R.id.password);
         this.oldPasswordInput = (TextInputLayout) findViewById(com.myperiods.tracker.R.id.Oldpassword);
         this.submitButton = (Button) findViewById(com.myperiods.tracker.R.id.forgot);
-        this.prefs = this.getSharedPreferences("MySharedPrefs", 0);
+        this.prefs = this.getSharedPreferences("MySharedPrefs", MODE_PRIVATE);
         this.userId = prefs.getInt("UserId", 0);
         this.submitButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                String str;
+                String message;
                 if (PasswordActivity.this.isNetworkAvailable()) {
                     if (PasswordActivity.this.newPasswordInput.getEditText().getText().toString().length() > 1
                             && PasswordActivity.this.oldPasswordInput.getEditText().getText().toString().length() > 1) {
@@ -124,11 +124,11 @@ public class PasswordActivity extends AppCompatActivity {
                                 PasswordActivity.this.oldPasswordInput.getEditText().getText().toString());
                         return;
                     }
-                    str = "Please, fill required data.";
+                    message = "Please, fill required data.";
                 } else {
-                    str = "No Internet Connection";
+                    message = "No Internet Connection";
                 }
-                PasswordActivity.this.showInfoAlert(str);
+                PasswordActivity.this.showInfoAlert(message);
             }
         });
     }

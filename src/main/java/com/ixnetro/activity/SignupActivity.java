@@ -101,12 +101,12 @@ public class SignupActivity extends AppCompatActivity {
         this.birthDateView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Calendar calendar = Calendar.getInstance();
-                SignupActivity.this.birthYear = calendar.get(1);
-                SignupActivity.this.birthMonth = calendar.get(2);
-                SignupActivity.this.birthDay = calendar.get(5);
+                SignupActivity.this.birthYear = calendar.get(Calendar.YEAR);
+                SignupActivity.this.birthMonth = calendar.get(Calendar.MONTH);
+                SignupActivity.this.birthDay = calendar.get(Calendar.DAY_OF_MONTH);
                 new DatePickerDialog(SignupActivity.this, new DatePickerDialog.OnDateSetListener() {
-                    public void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
-                        SignupActivity.this.birthDateView.setText(i + "-" + (i2 + 1) + "-" + i3);
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+                        SignupActivity.this.birthDateView.setText(year + "-" + (month + 1) + "-" + dayOfMonth);
                     }
                 }, SignupActivity.this.birthYear, SignupActivity.this.birthMonth, SignupActivity.this.birthDay).show();
             }
@@ -153,11 +153,11 @@ public class SignupActivity extends AppCompatActivity {
         this.progressDialog = progressBuilder.build();
         this.progressDialog.show();
         Volley.newRequestQueue(this).add(new StringRequest(Request.Method.POST, ServerUrls.baseUrl + "UserRegistration", new Response.Listener<String>() {
-            public void onResponse(String str) {
+            public void onResponse(String response) {
                 SignupActivity.this.progressDialog.dismiss();
                 try {
                     // The server answers with a quoted "1" on success.
-                    if (str.equals("\"1\"")) {
+                    if (response.equals("\"1\"")) {
                         SignupActivity.this.showResultAlert("Successfully Registered");
                     } else {
                         SignupActivity.this.showInfoAlert("Error, Please try again.");
