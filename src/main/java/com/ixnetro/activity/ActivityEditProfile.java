@@ -272,22 +272,17 @@ public class ActivityEditProfile extends AppCompatActivity {
         builder.show();
     }
 
-    /**
-     * The local names do not match the fields they read. pEmail holds the name, pPassword the
-     * contact number, pName the country, pContact the date of birth, pBlood the weight and
-     * pAddress the number of children. The keys in getParams() are the ones that count.
-     */
     void updateProfile(){
-        final String pEmail = nameLayout.getEditText().getText().toString();
-        final String pPassword = contactLayout.getEditText().getText().toString();
-        final String pName = countryLayout.getEditText().getText().toString();
+        final String pName = nameLayout.getEditText().getText().toString();
+        final String pContact = contactLayout.getEditText().getText().toString();
+        final String pCountry = countryLayout.getEditText().getText().toString();
         // Removing the placeholder text sends an empty string when nothing is chosen. This only
         // works while the text matches the first spinner entry exactly.
         final String pGender = genderSpinner.getSelectedItem().toString().replace("Select Gender (Optional)", "");
-        final String pContact = dateOfBirthView.getText().toString();
-        final String pBlood = weightLayout.getEditText().getText().toString();
+        final String pDateOfBirth = dateOfBirthView.getText().toString();
+        final String pWeight = weightLayout.getEditText().getText().toString();
         final String pMarital = maritalSpinner.getSelectedItem().toString().replace("Select Marital Status (Optional)", "");
-        final String pAddress = childrenLayout.getEditText().getText().toString();
+        final String pChildren = childrenLayout.getEditText().getText().toString();
 
         ACProgressFlower.Builder cpBuilder = new ACProgressFlower.Builder(ActivityEditProfile.this);
         cpBuilder.direction(ACProgressConstant.DIRECT_CLOCKWISE);
@@ -336,14 +331,14 @@ public class ActivityEditProfile extends AppCompatActivity {
             protected Map<String,String> getParams(){
                 Map<String,String> params = new HashMap<String, String>();
                 params.put("UserId",String.valueOf(userId));
-                params.put("Name",pEmail);
-                params.put("ContactNo",pPassword);
-                params.put("Country",pName);
+                params.put("Name",pName);
+                params.put("ContactNo",pContact);
+                params.put("Country",pCountry);
                 params.put("gender",pGender);
-                params.put("DateofBirth",pContact);
-                params.put("Weight",pBlood);
+                params.put("DateofBirth",pDateOfBirth);
+                params.put("Weight",pWeight);
                 params.put("MaritalStatus",pMarital);
-                params.put("NoOfChildren",pAddress);
+                params.put("NoOfChildren",pChildren);
                 return params;
             }
         };
