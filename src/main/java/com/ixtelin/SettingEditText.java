@@ -26,15 +26,13 @@ public class SettingEditText extends AppCompatEditText {
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent keyEvent) {
         // Back key released while the keyboard is up: drop focus and pass it on
-        if (keyCode == 4 && keyEvent.getAction() == 1) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
             clearFocus();
-            FocusClearListener listener = this.focusClearListener;
-            if (listener != null) {
-                listener.onFocusCleared();
+            if (focusClearListener != null) {
+                focusClearListener.onFocusCleared();
             }
-            View view = this.nextFocusView;
-            if (view != null) {
-                view.requestFocus();
+            if (nextFocusView != null) {
+                nextFocusView.requestFocus();
             }
         }
         // The event still goes to super, so the keyboard closes as usual.
