@@ -168,7 +168,7 @@ public class ActivityReminderFertilityWindow extends AppCompatActivity implement
 
         Intent intent;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Check whether the application has been granted WRITE_SETTINGS permission
             if (!Settings.System.canWrite(this)) {
 

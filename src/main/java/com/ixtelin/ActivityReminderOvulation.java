@@ -146,7 +146,7 @@ public class ActivityReminderOvulation extends AppCompatActivity implements View
 
         Intent intent;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Check whether the application has been granted WRITE_SETTINGS permission
             if (!Settings.System.canWrite(this)) {
 

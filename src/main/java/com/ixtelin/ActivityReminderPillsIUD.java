@@ -292,11 +292,11 @@ public class ActivityReminderPillsIUD extends AppCompatActivity implements View.
 
                 int preReminderDays = prefs.getInt("iud_notification_pilldays",3);
                 int notificaitonDays = prefs.getInt("iud_notification_break",30);
-                // Despite the name, this holds milliseconds, which is what setRepeating expects.
+                // The interval in milliseconds, which is what setRepeating expects.
                 // For example, 30 days is 1000·60·60·24·30 = 2,592,000,000 ms. That is already
                 // past the int limit of about 2.1e9, so the 1000L literal keeps the whole product
                 // in long arithmetic.
-                long daySeconds = 1000L * 60 * 60 * 24 * notificaitonDays;
+                long intervalMillis = 1000L * 60 * 60 * 24 * notificaitonDays;
 
 
                 Intent intent = new Intent(this, BroadcastIUD.class);
@@ -311,7 +311,7 @@ public class ActivityReminderPillsIUD extends AppCompatActivity implements View.
                 // Repeats every cross-check interval starting at the saved date and time. If that
                 // first time is already past, AlarmManager fires it straight away and then keeps
                 // to the interval.
-                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, notificationDateTime.getTimeInMillis(), daySeconds, pendingIntent);
+                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, notificationDateTime.getTimeInMillis(), intervalMillis, pendingIntent);
 
                 ComponentName receiver = new ComponentName(this , BootReceiver.class) ;
                 PackageManager pm = getPackageManager();
@@ -358,14 +358,14 @@ public class ActivityReminderPillsIUD extends AppCompatActivity implements View.
         // Banner and interstitial ads are loaded only when the "pro" flag is false.
         if (!isPro) {
             adView = findViewById(R.id.adView);
-            AdRequest g_signalRequest = new AdRequest.Builder().build();
-            adView.loadAd(g_signalRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
 
             MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
                 public void onInitializationComplete(InitializationStatus status) {}
             });
-            InterstitialAd.load(this, getString(R.string.full), g_signalRequest, new InterstitialAdLoadCallback() {
+            InterstitialAd.load(this, getString(R.string.full), adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     interstitialAd = null;

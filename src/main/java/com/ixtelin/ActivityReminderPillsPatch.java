@@ -177,7 +177,7 @@ public class ActivityReminderPillsPatch extends AppCompatActivity implements Vie
                     interstitialAd.show(this);
                 }
                 getApplicationContext();
-                AlarmManager alarmManager = (AlarmManager) getSystemService("alarm");
+                AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 Intent intent = new Intent(getApplicationContext(), BroadcastPatch.class);
                 // The alarm is matched by request code 90 and the Intent. pendingIntent.cancel()
                 // also invalidates the token itself.

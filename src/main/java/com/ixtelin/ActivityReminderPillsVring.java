@@ -127,12 +127,12 @@ public class ActivityReminderPillsVring extends AppCompatActivity implements Vie
      */
     private void pickRingtone() {
         Intent ringtoneManager;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Changing the default ringtone needs the write-settings permission
             if (!Settings.System.canWrite(this)) {
-                Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:" + getPackageName()));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 return;
             }
@@ -327,7 +327,7 @@ public class ActivityReminderPillsVring extends AppCompatActivity implements Vie
         super.onCreate(bundle);
         setContentView(R.layout.activity_reminder_vring);
         AudienceNetworkAds.initialize(this);
-        preferences = getSharedPreferences("MySharedPrefs", 0);
+        preferences = getSharedPreferences("MySharedPrefs", Context.MODE_PRIVATE);
         // Only users without the "pro" flag get the banner and interstitial requests.
         isPro = preferences.getBoolean("pro", false);
         if (!isPro) {
@@ -352,7 +352,7 @@ public class ActivityReminderPillsVring extends AppCompatActivity implements Vie
                 }
             });
         }
-        preferences = getSharedPreferences("MySharedPrefs", 0);
+        preferences = getSharedPreferences("MySharedPrefs", Context.MODE_PRIVATE);
         // One editor is kept for the whole screen, and each change calls apply, which writes
         // asynchronously.
         preferencesEditor = preferences.edit();

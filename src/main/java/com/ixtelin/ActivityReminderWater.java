@@ -114,12 +114,12 @@ public class ActivityReminderWater extends AppCompatActivity implements View.OnC
      */
     private void pickRingtone() {
         Intent ringtoneManager;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Changing the default ringtone needs the write-settings permission
             if (!Settings.System.canWrite(this)) {
-                Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:" + getPackageName()));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 return;
             }
@@ -171,28 +171,28 @@ public class ActivityReminderWater extends AppCompatActivity implements View.OnC
                 // 7,200,000, 3 → 10,800,000, 4 → 14,400,000. The order must match the dialog list.
                 int notification_interval = preferences.getInt("water_interval_data", 0);
                 // Unknown choices fall back to half an hour
-                int x = 1800000;
+                long intervalMillis = AlarmManager.INTERVAL_HALF_HOUR;
                 switch (notification_interval) {
                     case 0:
-                        x = 1800000;
+                        intervalMillis = AlarmManager.INTERVAL_HALF_HOUR;
                         break;
                     case 1:
-                        x = 3600000;
+                        intervalMillis = AlarmManager.INTERVAL_HOUR;
                         break;
                     case 2:
-                        x = 7200000;
+                        intervalMillis = 7200000;
                         break;
                     case 3:
-                        x = 10800000;
+                        intervalMillis = 10800000;
                         break;
                     case 4:
-                        x = 14400000;
+                        intervalMillis = 14400000;
                         break;
                 }
                 // Request code 100 with the BroadcastWater target identifies this alarm, and
                 // saving again replaces the earlier schedule.
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 100, new Intent(this, BroadcastWater.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                ((AlarmManager) getSystemService("alarm")).setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), (long) x, pendingIntent);
+                ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), intervalMillis, pendingIntent);
                 // Alarms are cleared on reboot, so the boot receiver component is enabled here.
                 // DONT_KILL_APP keeps this process running while the component state changes.
                 getPackageManager().setComponentEnabledSetting(new ComponentName(this, BootReceiver.class), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
@@ -288,7 +288,7 @@ public class ActivityReminderWater extends AppCompatActivity implements View.OnC
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_reminder_water);
-        preferences = getSharedPreferences("MySharedPrefs", 0);
+        preferences = getSharedPreferences("MySharedPrefs", Context.MODE_PRIVATE);
         // One editor is kept for the whole screen, and each change calls apply, which writes
         // asynchronously.
         preferencesEditor = preferences.edit();
