@@ -23,12 +23,12 @@ import com.karumi.dexter.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
 import com.android.volley.toolbox.Volley;
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import com.google.android.material.textfield.TextInputLayout;
 import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.google.android.material.textfield.TextInputLayout;
 
 import forum.ForumServer;
 import host.StartApp;
